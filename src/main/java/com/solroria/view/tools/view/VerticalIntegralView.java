@@ -1,0 +1,106 @@
+package com.solroria.view.tools.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.zenlevio.als.R;
+
+/**
+ * 垂直的积分进度定制的View
+ */
+public class VerticalIntegralView extends View {
+	
+    private Paint rectPaint;
+    private Paint rectPaint2;
+    
+    private int backgroundColor;
+    private  int insideBackgroundColor;
+    private float progress = 0.0f;
+    
+    private float out_inPadding = 0.0f;
+
+	public VerticalIntegralView(Context context) {
+		this(context, null);
+	}
+
+	public VerticalIntegralView(Context context, AttributeSet attrs) {
+	    this(context, attrs, 0);
+	}
+	
+	public VerticalIntegralView(Context context, AttributeSet attrs, int defStyle) {
+	    super(context, attrs, defStyle);
+	    // Indices follow the attribute order in R.styleable.VerticalIntegralView, so reordering
+	    // the declaration reads the wrong values. An absent color leaves its field at 0, which is
+	    // transparent.
+	    TypedArray a = context.obtainStyledAttributes(attrs,
+	            R.styleable.VerticalIntegralView, defStyle, 0);
+	    // 属性索引：0 背景色，1 内部背景色，5 进度
+	    if (a.hasValue(0)) {
+	        this.backgroundColor = a.getColor(0, Color.WHITE);
+	    }
+	    if (a.hasValue(1)) {
+	        this.insideBackgroundColor = a.getColor(1, Color.WHITE);
+	    }
+	    if (a.hasValue(5)) {
+	        this.progress = a.getFloat(5, 0);
+	    }
+	    rectPaint = new Paint();
+	    rectPaint.setColor(backgroundColor);
+	    rectPaint.setAntiAlias(true);
+	    rectPaint.setStyle(Paint.Style.FILL);
+	    rectPaint2 = new Paint();
+	    rectPaint2.setColor(insideBackgroundColor);
+	    rectPaint2.setAntiAlias(true);
+		rectPaint2.setStyle(Paint.Style.FILL);
+	    a.recycle();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+	    super.onDraw(canvas);
+	    
+	    // Half the width as corner radius fully rounds both ends. Integer division applies: a
+	    // width of 21 gives 10.
+	    int radius = getWidth()/2;
+        RectF rect1 = new RectF(0, 0, getWidth(), getHeight());
+        canvas.drawRoundRect(rect1, radius, radius, rectPaint);
+	    
+        
+        // The fill grows up from the bottom. With height 200, padding 0 and progress 0.25, the top
+        // is 200 - 50 = 150. progress is not clamped, so values above 1 draw past the top.
+        RectF rectF2 = new RectF(out_inPadding, getHeight() - (out_inPadding + ((getHeight() - out_inPadding * 2) * progress))
+                , getWidth()- out_inPadding,  getHeight()- out_inPadding);
+        canvas.drawRoundRect(rectF2, radius, radius, rectPaint2);
+        
+	}
+	
+	
+	@Override
+	public void setBackgroundColor(int color) {
+	    backgroundColor = color;
+	    rectPaint.setColor(backgroundColor);
+	    invalidate();
+	}
+	
+	public float getProgress() {
+		return progress;
+	}
+	
+	public void setInsideBackgroundColor(int color) {
+	    insideBackgroundColor = color;
+	    rectPaint2.setColor(insideBackgroundColor);
+	    invalidate();
+	}
+	
+	public void setProgress(float progress) {
+	    this.progress = progress;
+	    invalidate();
+	}
+	
+}
