@@ -44,7 +44,7 @@ public class PushService extends BaseService {
 		vo.requestUrl = R.string.push_device_create;
 		// Sent as a non-POST request.
 		vo.isPost= false;
-		vo.requestDataMap = new HashMap<String, String>();
+		vo.requestDataMap = new HashMap<String, Object>();
 		vo.requestDataMap.put("baidu_userid", baidu_userid);
 		vo.requestDataMap.put("baidu_channelid", baidu_channelid);
 		vo.requestDataMap.put("access_token", access_token);

@@ -169,7 +169,6 @@ public class SplashActivity extends InitActivity {
 
 					@Override
 					public void onError(AppException e) {
-						super.onError(e);
 						// A failed refresh falls back to a fresh device-id login.
 						loginByIMEI();
 					}

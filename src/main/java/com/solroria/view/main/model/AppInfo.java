@@ -1,5 +1,7 @@
 package com.solroria.view.main.model;
 
+import com.solroria.common.push.PushMessage;
+
 import java.util.LinkedList;
 
 /**

@@ -122,6 +122,8 @@ public class MyQuestionActivity extends BaseTopActivity {
 				} 
 				adapter.notifyDataSetChanged();
 				question_lv.stopRefresh();
+				// A page shorter than 20 rows is the last one.
+				question_lv.setPullLoadEnable(result != null && result.size() >= 20);
 				basePage.setList(questionList);
 				basePage.setCurrentPage(page);
 				super.onSuccess(result);
@@ -129,6 +131,8 @@ public class MyQuestionActivity extends BaseTopActivity {
 
 			@Override
 			public void onHandleFinal() {
+				question_lv.stopRefresh();
+				question_lv.stopLoadMore();
 				super.onHandleFinal();
 			}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solroria.view.framework.activity.BaseTopActivity;
+import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.main.service.ServiceFactory;
@@ -72,6 +73,10 @@ public class NicknameEditActivity extends BaseTopActivity {
     private void saveUserInfo() {
         MUser user = new MUser();
         user.setNickname(my_nickname_et.getText().toString());
+        // 其余资料沿用缓存中的值，避免被清空
+        user.setSex(CacheUserData.read(mContext, "sex"));
+        user.setBirth(CacheUserData.read(mContext, "birth"));
+        user.setAddress(CacheUserData.read(mContext, "address"));
         uService.updateUserInfo(user, new DefaultDataCallbackHandler<Void, Void, MUser>(errorHandler) {
 
             @Override

@@ -97,6 +97,7 @@ public class SettingActivity extends BaseTopActivity  implements AdapterView.OnI
 		{
 			my_nologin_ll.setVisibility(View.GONE);
 			my_nickname_ll.setVisibility(View.VISIBLE);
+			nickname_tv.setText(CacheUserData.readPersonName(mContext));
 		}else
 		{
 			my_nologin_ll.setVisibility(View.VISIBLE);
@@ -115,6 +116,7 @@ public class SettingActivity extends BaseTopActivity  implements AdapterView.OnI
 		check_for_update_ll.setOnClickListener(this);
 		intro_page_ll.setOnClickListener(this);
 		logout_bt.setOnClickListener(this);
+		my_nickname_modify_ll.setOnClickListener(this);
 		about_us_ll.setOnClickListener(this);
 		pushmessage_switch_iv.setOnClickListener(this);
 
@@ -170,6 +172,7 @@ public class SettingActivity extends BaseTopActivity  implements AdapterView.OnI
 			Intent aboutus = new Intent(mContext, AboutUsActivity.class);
 			startActivity(aboutus);
 			break;
+		case R.id.logout_bt:
 		case R.id.logout_rl:
 			// Logout runs only from the confirm button; cancel just closes the dialog.
 			showConfirmPrompt("提示", "你确定要退出登录吗？","取消",new DialogInterface.OnClickListener(){

@@ -134,7 +134,6 @@ public class ToastUtil {
     static Toast getToast(Context context, String msg, int len) {
         if (toast == null) {
             toast = Toast.makeText(context, msg, len);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         }
         toast.setText(msg);
         toast.setDuration(len);

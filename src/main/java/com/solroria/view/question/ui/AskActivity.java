@@ -131,10 +131,9 @@ public class AskActivity extends BaseTopActivity {
 			startActivityForResult(intent, 8195);
 			break;
 		case R.id.del_iv:
-			// The placeholder becomes the tag text. generateQuestion reads this text as the tag
-			// name, so it is what gets looked up and sent. The hint, which holds the tag id, is
-			// cleared as well.
-			health_tag_tv.setText("未选择疾病分类");
+			// The tag text is emptied. generateQuestion reads this text as the tag name, so no tag
+			// is looked up or shown. The hint, which holds the tag id, is cleared as well.
+			health_tag_tv.setText("");
 			health_tag_tv.setHint("");
 			health_tag_ll.setVisibility(View.GONE);
 			health_blank_tag_ll.setVisibility(View.VISIBLE);
@@ -163,7 +162,7 @@ public class AskActivity extends BaseTopActivity {
 	/** 上传问题,文本部分 */
 	private void uploadQuestionText(MQuestion mq) {
 		qsService.insertOneQuestion(mq,
-				new DefaultDataCallbackHandler<Void, Void, MQuestion>() {
+				new DefaultDataCallbackHandler<Void, Void, MQuestion>(errorHandler) {
 					@Override
 					public void onSuccess(MQuestion result) {
 						Log.i(TAG, "result success ");
@@ -197,6 +196,8 @@ public class AskActivity extends BaseTopActivity {
 
 					@Override
 					public void onError(AppException e) {
+						// 失败后允许重新发送
+						topbarView.setRightClickEnable(true);
 						super.onError(e);
 					}
 				});
@@ -222,13 +223,15 @@ public class AskActivity extends BaseTopActivity {
 					@Override
 					public void onUploadError(Object result, Object req,
 							boolean isLastStep) {
-						// Each failure path only broadcasts a "message" action of type
-						// message_send_fail. The question text is not sent from any of them.
+						// Each failure path broadcasts a "message" action of type message_send_fail,
+						// shows a toast and enables sending again. The question text is not sent.
 						Intent intent = new Intent();
 						intent.setAction("message");
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
+						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -246,6 +249,8 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
+						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -256,6 +261,8 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
+						topbarView.setRightClickEnable(true);
 					}
 				});
 	}

@@ -190,10 +190,9 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 						basePage.setCurrentPage(page);
 
 						// A short first page ends paging. For example, 12 items on page 1 disables
-						// load-more.
-						if ((loadtype == 2 || loadtype == 1)
-								&& questionList.size() < 20) {
-							question_lv.setPullLoadEnable(false);
+						// load-more, while a full page enables it.
+						if (loadtype == 2 || loadtype == 1) {
+							question_lv.setPullLoadEnable(questionList.size() >= 20);
 						}
 
 						super.onSuccess(result);
@@ -201,6 +200,8 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 
 					@Override
 					public void onHandleFinal() {
+						question_lv.stopRefresh();
+						question_lv.stopLoadMore();
 						super.onHandleFinal();
 					}
 

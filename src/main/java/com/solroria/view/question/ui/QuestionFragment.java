@@ -101,7 +101,7 @@ public class QuestionFragment extends BaseTopFragment
     {
         topbarView.setTitle("社区");
         topbarView.setRightImage(R.drawable.icon_write);
-        question_lv = findViewById(R.id.question_lv);
+        question_lv = (MListView) findViewById(R.id.question_lv);
         // Pull-to-load starts on. onSuccess turns it off when a page comes back empty or a refresh
         // returns fewer than 20 rows.
         question_lv.setPullLoadEnable(true);
@@ -115,7 +115,7 @@ public class QuestionFragment extends BaseTopFragment
         notification_info = headView.findViewById(R.id.notification_info);
         question_lv.addHeaderView(headView);
         question_lv.setAdapter(adapter);
-        qs_info_buttn_top = findViewById(R.id.qs_info_buttn_top);
+        qs_info_buttn_top = (ImageView) findViewById(R.id.qs_info_buttn_top);
     }
 
     @Override
@@ -280,10 +280,10 @@ public class QuestionFragment extends BaseTopFragment
                         // The page only advances on success, so a failed load-more asks for the
                         // same page again.
                         basePage.setCurrentPage(page);
-                        //刷新后数据不足一页时关闭上拉加载
-                        if ((type == 2 || type == 1) && questionList.size() < 20)
+                        //刷新后数据不足一页时关闭上拉加载，满一页时重新打开
+                        if (type == 2 || type == 1)
                         {
-                            question_lv.setPullLoadEnable(false);
+                            question_lv.setPullLoadEnable(questionList.size() >= 20);
                         }
                          super.onSuccess(data);
                     }
@@ -291,6 +291,8 @@ public class QuestionFragment extends BaseTopFragment
                     @Override
                     public void onHandleFinal()
                     {
+                         question_lv.stopRefresh();
+                         question_lv.stopLoadMore();
                          super.onHandleFinal();
                     }
 

@@ -54,9 +54,10 @@ public class HealthSearchProviderImpl extends BaseDaoProvider<HealthSearchModel>
 		
 		HealthSearchModel model = new HealthSearchModel(); 
 		
-		// Only searchText is set, and every matching row has that same text. The result just
-		// confirms the content exists, and _id stays null.
+		// Every matching row has that same text. The _id is kept so updateSearchTime can find the
+		// row.
 		for (Map f : temp) {
+			model.set_id(Integer.parseInt(f.get("_id").toString()));
 			model.setSearchText(f.get("searchText").toString());
 		}
 		

@@ -138,9 +138,9 @@ public class QuestionServiceImpl extends BaseService implements
 
 				Log.i(TAG, "question : " + queslist);
 				
-				// Same cached-then-remote sequence as getQuestionList, but the cache read ignores
-				// reqvo, so any page or type filter applies only to the remote part.
-				if (queslist.size() > 0) {
+				// Same cached-then-remote sequence as getQuestionList. The cache holds the first page,
+				// so it is posted only for page 1; later pages come from the server alone.
+				if (page == 1 && queslist.size() > 0) {
 					post(queslist);
 				}
 				
@@ -153,8 +153,8 @@ public class QuestionServiceImpl extends BaseService implements
 				
 				
 				// 录入到本地数据库中去
-				if (queslist != null) {
-					// Only a null remote result skips the insert; an empty list is still passed to
+				if (queslist != null && page == 1) {
+					// Only the first page replaces the cache; an empty first page is still passed to
 					// insertQuestions.
 					qsLocalProvider.insertQuestions(1, queslist);
 				
