@@ -21,6 +21,7 @@ import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.common.exception.ErrorCode;
 import com.solroria.view.framework.handler.ITaskHandler;
 import com.solroria.view.other.util.DensityUtil;
+import com.solroria.view.other.util.DialogUtil;
 import com.solroria.view.other.util.NetUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
@@ -181,6 +182,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     public void showConfirmPrompt(String title, String message, String negStr,
             DialogInterface.OnClickListener negLis, String posStr, DialogInterface.OnClickListener posLis) {
+        if (alertDialog == null || !alertDialog.isShowing()) {
+            alertDialog = DialogUtil.showAlert(mContext, message, negStr, negLis, posStr, posLis, false);
+        }
     }
 
     /**

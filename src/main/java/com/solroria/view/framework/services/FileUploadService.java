@@ -117,9 +117,10 @@ public class FileUploadService {
 								msg.obj = fileUrlBean;
 								handler.sendMessage(msg);
 							} catch (Exception e) {
-								// An exception sends no message, so the callback hears nothing for
-								// this file or later ones.
+								// An exception reports a local error (code 3) and stops later files.
 								isSuccess = false;
+								msg.what = 3;
+								handler.sendMessage(msg);
 								
 								Log.e(TAG, e.getMessage());
 								return;

@@ -162,7 +162,6 @@ public class SplashActivity extends InitActivity {
 					@Override
 					public void onSuccess(AccessToken result) {
 						Log.e(TAG, "刷新AccessToken成功！");
-						CacheUserData.clear(mContext);
 						CacheUserData.keepToken(mContext, result);
 						super.onSuccess(result);
 					}

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solroria.view.framework.common.cache.CacheAppData;
+import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.fragment.BaseFragment;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
@@ -40,6 +41,7 @@ import com.solroria.view.main.service.AppService;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.model.MVersion;
 import com.solroria.view.me.service.VersionCheckService;
+import com.solroria.view.other.Configuration;
 import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.PhoneUtil;
 import com.solroria.view.other.util.StringUtil;
@@ -331,7 +333,7 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 		switch (id) {
 		case R.id.top_score_ll:
 			intent = new Intent(this.mContext, SpeciyDetailActivity.class);
-			intent.putExtra("web_url", "http://admin.airindex.example/m/knowledge/html_show?id=651d6b140aa57a3a1a25a8546e904db4");
+			intent.putExtra("web_url", Configuration.getHtmlShowUrl(mContext, "651d6b140aa57a3a1a25a8546e904db4"));
 			startActivity(intent);
 			break;
 
@@ -482,35 +484,32 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 	}
 
 	/**
-	 * The "lastspeciytime" timestamp in CacheAppData decides whether the network is used. Local
+	 * The "lastspeciytime" timestamp in CacheUserData decides whether the network is used. Local
 	 * data is read only when the network is not asked.
 	 */
 	private void loadSpeciyDesc(AppInfo info) {
-		String lastSpeciyTime = CacheAppData.read(mContext, "lastspeciytime");
+		String lastSpeciyTime = CacheUserData.read(mContext, "lastspeciytime");
 		final boolean useNet = TimeUtil.useNetRequest(lastSpeciyTime, Constants.SPECIY_REFRESH_TIME);
 		appService.getBreathIndexDesc(!useNet, useNet, new DefaultDataCallbackHandler<Void, Void, BreathIndexDesc>(errorHandler) {
 			@Override
 			public void onSuccess(BreathIndexDesc result) {
 				if (result != null) {
 					top_score_ll.setOnClickListener(AppFragment1.this);
-					// The nine cells get their listeners only on a network fetch. That fetch also
-					// refreshes the timestamp, so local reads until the refresh interval ends
-					// attach none.
-					if (useNet) {
+					// A network fetch refreshes the timestamp, so local reads are used until the
+					// refresh interval ends. The nine cells get their listeners on either read.
+					if (useNet)
 						TimeUtil.saveLastReqTime(mContext, "lastspeciytime");
-						// The order argument, 0 to 8, picks the triangle image, and order / 3
-						// picks the row of three whose detail panel opens.
-						setSpeciyListener(speciy_pm25, result.getPm25Explain(), 0);
-						setSpeciyListener(speciy_pm10, result.getPm10Explain(), 1);
-						setSpeciyListener(speciy_o3, result.getO3Explain(), 2);
-						setSpeciyListener(speciy_no2, result.getNo2Explain(), 3);
-						setSpeciyListener(speciy_so2, result.getSo2Explain(), 4);
-						setSpeciyListener(speciy_airpressure, result.getBarpressureExplain(), 5);
-						setSpeciyListener(speciy_wind, result.getWindExplain(), 6);
-						setSpeciyListener(speciy_temprator, result.getTemperatureExplain(), 7);
-						setSpeciyListener(speciy_moisture, result.getHumidityExplain(), 8);
-					}
-
+					// The order argument, 0 to 8, picks the triangle image, and order / 3
+					// picks the row of three whose detail panel opens.
+					setSpeciyListener(speciy_pm25, result.getPm25Explain(), 0);
+					setSpeciyListener(speciy_pm10, result.getPm10Explain(), 1);
+					setSpeciyListener(speciy_o3, result.getO3Explain(), 2);
+					setSpeciyListener(speciy_no2, result.getNo2Explain(), 3);
+					setSpeciyListener(speciy_so2, result.getSo2Explain(), 4);
+					setSpeciyListener(speciy_airpressure, result.getBarpressureExplain(), 5);
+					setSpeciyListener(speciy_wind, result.getWindExplain(), 6);
+					setSpeciyListener(speciy_temprator, result.getTemperatureExplain(), 7);
+					setSpeciyListener(speciy_moisture, result.getHumidityExplain(), 8);
 				}
 				super.onSuccess(result);
 			}

@@ -191,7 +191,7 @@ public class CityListActivity extends BaseTopActivity {
 			if (!previewStr.equals(currentStr)) {
 				// Each section maps to the ListView position of its first city, offset from the
 				// list index i.
-				alphaIndexer.put(currentStr, i + 2);
+				alphaIndexer.put(currentStr, i + 1);
 				sel.add(currentStr);
 			}
 			previewStr = currentStr;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenlevio.als.R;
 
 /**
- * Placeholder with an image above a text. Both can be set from the blankImage and blankText XML
+ * Placeholder with an image above a text. Both can be set from the blankImg and blankTxt XML
  * attributes or through the setters.
  */
 public class BlankView extends RelativeLayout {
@@ -36,13 +36,13 @@ public class BlankView extends RelativeLayout {
 		// attrs is null when the view is built in code, and the layout defaults then stay.
 		if(attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.blankView);
-			if(a.hasValue(R.styleable.blankView_blankImage)){
-				Drawable image = a.getDrawable(R.styleable.blankView_blankImage);
+			if(a.hasValue(R.styleable.blankView_blankImg)){
+				Drawable image = a.getDrawable(R.styleable.blankView_blankImg);
 				if(image != null)
 					mBlankIV.setImageDrawable(image);
 			}
-			if(a.hasValue(R.styleable.blankView_blankText)) {
-				mBlankTV.setText(a.getText(R.styleable.blankView_blankText));
+			if(a.hasValue(R.styleable.blankView_blankTxt)) {
+				mBlankTV.setText(a.getText(R.styleable.blankView_blankTxt));
 			}
 			// The TypedArray must not be read after recycle.
 			a.recycle();

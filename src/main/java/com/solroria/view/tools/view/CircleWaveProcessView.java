@@ -82,7 +82,7 @@ public class CircleWaveProcessView extends View {
        //获取第二层圆环的颜色
         secondRingColor = mTypedArray.getColor(R.styleable.CircleWaveProcessBar_secondRingColor, 0xFFFF0000);
        //获取圆环宽度
-        roundWidth = mTypedArray.getDimension(R.styleable.CircleWaveProcessBar_roundWidth, 10);
+        roundWidth = mTypedArray.getDimension(R.styleable.CircleWaveProcessBar_roundWidth3, 10);
         // 获取标题文字大小，默认50
         titlesize = mTypedArray.getDimension(R.styleable.CircleWaveProcessBar_titlesize, 50);
         //获取中间文字大小，默认150

@@ -216,7 +216,7 @@ public class CacheUserData extends CacheDataBase {
         // stored.
         keepToken(context, info.getAccessToken());
         keep(context, ACCESS_TOEKN_REFRESH, info.getRefresh_token());
-        keepLong(context, ACCESS_TOEKN_TIME, Long.parseLong(info.getExpires_in()) * 1000);
+        keepLong(context, ACCESS_TOEKN_TIME, System.currentTimeMillis() + Long.parseLong(info.getExpires_in()) * 1000);
     }
     
     /**

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class BasePage<T> {
 	/** 已加载的页码 */
-	private int currentPage = 1;
+	private int currentPage;
 	/** 列表的第一个可见位置 */
 	private int currentSelection;
 	private List<T> list;

@@ -126,6 +126,9 @@ public class WeatherChartView extends View {
 	@Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (XLabel == null || minData == null) {
+            return;
+        }
         XLength=getWidth();
         YLength=getHeight();
         
