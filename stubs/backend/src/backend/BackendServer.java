@@ -135,9 +135,6 @@ public class BackendServer {
 		private void parseQuery(String raw) {
 			if (raw == null)
 				return;
-			// Unencoded UTF-8 in the request line arrives as one char per byte.
-			if (raw.chars().anyMatch(c -> c > 0x7f) && raw.chars().allMatch(c -> c <= 0xff))
-				raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			for (String pair : raw.split("&")) {
 				if (pair.isEmpty())
 					continue;
@@ -204,6 +201,7 @@ public class BackendServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final String[] READINGS = { "pm25", "pm10", "o3", "no2", "so2", "barpressure", "wind", "temperature", "humidity" };
+	private static final String[] LABELS = { "PM2.5", "PM10", "臭氧", "二氧化氮", "二氧化硫", "气压", "风力", "温度", "湿度" };
 
 	private final HttpServer server;
 	private final ExecutorService pool;
@@ -654,8 +652,15 @@ public class BackendServer {
 
 	private List<Map<String, Object>> cityList(Boolean hot) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (JsonObject c : store.cities())
-			if (hot == null || c.get("hot").getAsBoolean())
+		// The whole list sorted by py (for the A-Z index); hot cities in the data's order.
+		List<JsonObject> cities = store.cities();
+		if (hot != null) {
+			cities.clear();
+			for (JsonElement e : store.data.getAsJsonArray("cities"))
+				if (e.getAsJsonObject().get("hot").getAsBoolean())
+					cities.add(e.getAsJsonObject());
+		}
+		for (JsonObject c : cities)
 				out.add(m("cityId", str(c, "cityId"), "cityName", str(c, "cityName"), "provinceName", str(c, "provinceName"),
 						"longitude", str(c, "longitude"), "latitude", str(c, "latitude"), "py", str(c, "py")));
 		return out;
@@ -864,14 +869,16 @@ public class BackendServer {
 				.append("<p class=\"meta\">").append(esc(r.p("riqi"))).append(" ").append(esc(r.p("shijian"))).append(" · ")
 				.append(esc(r.p("weather"))).append("</p>");
 		if (level != null)
-			b.append("<p>").append(esc(text("rhealth", Integer.parseInt(level)))).append("</p>");
+			b.append("<p>").append(esc(text("rhealth", r.num("rhealthLevel", 1)))).append("</p>");
 		if (r.p("worsthealth") != null)
 			b.append("<p>最受关注：").append(esc(r.p("worsthealth"))).append(" ").append(esc(r.p("worsthealthtext"))).append("</p>");
 		b.append("<table>");
-		for (String k : READINGS)
+		for (int i = 0; i < READINGS.length; i++) {
+			String k = READINGS[i];
 			if (r.p(k) != null)
-				b.append("<tr><td>").append(k).append("</td><td>").append(esc(r.p(k))).append("</td><td>")
-						.append(r.p(k + "Level") == null ? "" : esc(text(k, Integer.parseInt(r.p(k + "Level"))))).append("</td></tr>");
+				b.append("<tr><td>").append(LABELS[i]).append("</td><td>").append(esc(r.p(k))).append("</td><td>")
+						.append(r.p(k + "Level") == null ? "" : esc(text(k, r.num(k + "Level", 1)))).append("</td></tr>");
+		}
 		b.append("</table>");
 		if (!"false".equals(r.p("share")))
 			b.append("<p class=\"meta\">来自「呼吸指数」App</p>");

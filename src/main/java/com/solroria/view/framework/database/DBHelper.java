@@ -57,14 +57,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * The cached write connection is reused while it is open. Once it is closed, a new one is
 	 * fetched from the singleton helper.
 	 */
-	public static SQLiteDatabase getWriteConn(Context context){
+	public static synchronized SQLiteDatabase getWriteConn(Context context){
 		if (WriteConn==null||!WriteConn.isOpen()) {
 			WriteConn=getInstance(context).getWritableDatabase();
 		}
 		return WriteConn;
 	}
 
-	public static SQLiteDatabase getReadConn(Context context){
+	public static synchronized SQLiteDatabase getReadConn(Context context){
 		if (ReadConn==null||!ReadConn.isOpen()) {
 			ReadConn=getInstance(context).getReadableDatabase();
 		}
