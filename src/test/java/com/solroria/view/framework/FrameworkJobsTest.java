@@ -45,7 +45,7 @@ public class FrameworkJobsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
+		TestSupport.freshApp();
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
