@@ -560,6 +560,7 @@ public class BackendServer {
 					"content", r.need("content"), "time", "" + System.currentTimeMillis())));
 			return m("state", 1);
 		});
+		on("stub_feedback", r -> ok(store.feedback)); // not an app call: lets tests and people read what was posted
 		on("push_device_create", r -> {
 			Session s = store.session(r.p("access_token"), false);
 			String channel = r.need("baidu_channelid");
