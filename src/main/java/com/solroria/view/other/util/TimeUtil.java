@@ -126,9 +126,9 @@ public class TimeUtil {
 	 * @param func
 	 */
 	public static void saveLastReqTime(Context context, String func) {
-		// Stores epoch milliseconds as a decimal string under the key func.
+		// Stores the time in the getTime() format that useNetRequest parses back.
 		long currentTime = System.currentTimeMillis();
-		CacheUserData.keep(context, func, String.valueOf(currentTime));
+		CacheUserData.keep(context, func, getTime(currentTime));
 	}
 
 	/**

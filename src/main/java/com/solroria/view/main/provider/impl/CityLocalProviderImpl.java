@@ -68,6 +68,7 @@ public class CityLocalProviderImpl extends BaseDaoProvider<City> implements City
 				param = new HashMap<String, String>();
 				param.put("cityId", city.getCityId());
 				param.put("cityName", city.getCityName());
+				param.put("provinceName", city.getProvinceName());
 				param.put("longitude", city.getLongitude());
 				param.put("latitude", city.getLatitude());
 				param.put("py", city.getPy());
