@@ -568,6 +568,8 @@ public class BackendServer {
 					"lgt", String.valueOf(r.p("lgt")), "owner", s.key())));
 			return m("state", 1);
 		});
+		// Not an app call: the push bindings kept, for tests and for whoever plays the push server.
+		on("push_device_list", r -> ok(new ArrayList<Map<String, String>>(store.pushDevices.values())));
 
 		// uploads and files
 		on("upload_question_image", r -> upload(r, "question", session(r).user));
