@@ -52,6 +52,8 @@ public class DialogUtil {
 		builder.setItems(items.toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// 先关闭列表，选项里再弹出的确认框才不会被“同一时间只显示一个对话框”挡掉
+				dialog.dismiss();
 				if (listener != null) {
 					listener.onDialogItemClick(which);
 				}
