@@ -412,7 +412,14 @@ public class BackendServer {
 		});
 
 		// articles and topics
-		on("health_list", r -> articleList(r, r.p("tagid"), r.p("searchKey")));
+		on("health_list", r -> {
+			Map<String, Object> page = articleList(r, r.p("tagid"), r.p("searchKey"));
+			// Each item carries the tagid the list was asked for: the app caches the list under it.
+			if (r.p("tagid") != null)
+				for (Object k : (List<?>) page.get("list"))
+					((Map<String, Object>) k).put("tagid", r.p("tagid"));
+			return page;
+		});
 		on("knowledge_list", r -> {
 			Session s = session(r);
 			String tagid = r.p("tagid"), key = r.p("searchKey");

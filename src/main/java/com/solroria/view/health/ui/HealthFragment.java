@@ -161,8 +161,8 @@ public class HealthFragment extends BaseFragment{
 			@Override
 			public void onLoadMore() {
 				Log.i(TAG, "loading more...");
-				// The page number goes up before the request, so the first load-more asks for page
-				// 2.
+				// The page number goes up before the request, so the first load-more after a
+				// refresh asks for page 2.
 				loadHotInfo(++curPage, 3);
 			}
 		});
@@ -290,6 +290,7 @@ public class HealthFragment extends BaseFragment{
 				// Types 1 and 2 replace the list. Type 3 appends to it.
 				if (type == 2 || type == 1) {
 					hotList.clear();
+					curPage = 1;
 				}
 				// An empty or null page turns off pull-to-load and leaves lastDate unchanged.
 				if (result==null || result.size()==0) {
@@ -305,9 +306,11 @@ public class HealthFragment extends BaseFragment{
 				hotAdapter.notifyDataSetChanged();
 				if (type == 2 || type == 1) {//刷新或者加载的时候判断
 					// 20 is the page size passed to getHotInfoList. After a refresh, fewer items
-					// means there is no further page.
+					// means there is no further page, a full page means there may be one.
 					if (hotList.size() < 20) {//说明已经到底了
 						hot_list_lv.setPullLoadEnable(false);
+					} else {
+						hot_list_lv.setPullLoadEnable(true);
 					}
 				}
 				onLoad(hot_list_lv);

@@ -343,6 +343,9 @@ public class HealthInfoListActivity extends BaseTopActivity {
 		}
 
 		if (isFirst) {
+			// empty the tab being left: an empty first page adds nothing to the shown list
+			infoList.clear();
+			adapter.notifyDataSetChanged();
 			info_list_lv.setSelection(0);
 			loadKnowledge(selectedTag, 1, 1);
 			Log.d(TAG, "\u521d\u6b21\u52a0\u8f7d");

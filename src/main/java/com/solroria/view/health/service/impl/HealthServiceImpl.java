@@ -126,7 +126,7 @@ public class HealthServiceImpl extends BaseService implements HealthService {
 			protected List<MHotHealthInfo> doBackground(Void... params) {
 				HotHealthInfoDBProvider hotHealthInfoDBProvider=ProviderFactory.getHotHealthInfoDBProvider(mContext);
 				List<MHotHealthInfo> result=hotHealthInfoDBProvider.getLocalHotKnowledge();
-				if(result!=null&&result.size()>0){
+				if(curpage==1&&result!=null&&result.size()>0){
 					post(result);
 				}
 				HealthNetProvider remoteProvider = ProviderFactory.getHealthNetProvider(mContext);

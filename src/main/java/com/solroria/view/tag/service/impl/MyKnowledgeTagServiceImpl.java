@@ -155,6 +155,8 @@ public class MyKnowledgeTagServiceImpl extends BaseService implements MyKnowledg
 					if (status == 1) {
 						MyKnowledgeLocalProvider mkLocalProvider = ProviderFactory
 								.getMyKnowledgeTagLocalProvider(mContext);
+						// insertKnowledgeTags keeps the old rows for an empty selection
+						mkLocalProvider.deleteAllKnowledgeTags();
 						mkLocalProvider.insertKnowledgeTags(list);
 					}
 					info = new ResponseInfo<HealthGuide>();

@@ -1,0 +1,187 @@
+package com.solroria.view.tag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solroria.TestSupport;
+import com.solroria.common.config.TagConfiguration;
+import com.solroria.view.framework.common.cache.CacheUserData;
+import com.solroria.view.health.model.HealthGuide;
+import com.solroria.view.main.provider.ProviderFactory;
+import com.solroria.view.main.ui.MainActivity;
+import com.solroria.view.question.ui.AskActivity;
+import com.solroria.view.tag.ui.MyTagActivity;
+import com.solroria.view.tag.ui.TagActivity;
+import com.zenlevio.als.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagJobsTest {
+	private static final int[] ROWS = { R.id.taglist_innerll1, R.id.taglist_innerll2, R.id.taglist_innerll3, R.id.taglist_innerll4,
+			R.id.taglist_innerll5, R.id.taglist_innerll6, R.id.taglist_innerll7, R.id.taglist_innerll8, R.id.taglist_innerll9,
+			R.id.taglist_innerll10, R.id.taglist_innerll11, R.id.taglist_innerll12, R.id.taglist_innerll13, R.id.taglist_innerll14,
+			R.id.taglist_innerll15 };
+	private Context ctx;
+
+	@Before
+	public void setUp() {
+		TestSupport.freshApp();
+		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
+		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	/** Calls the stand-in with this device's token. */
+	private String http(String path) throws Exception {
+		String url = "http://127.0.0.1:" + TestSupport.PORT + path + (path.contains("?") ? "&" : "?") + "access_token="
+				+ CacheUserData.readToken(ctx);
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The tag chips of a tag screen, row by row. */
+	private static List<View> chips(Activity a) {
+		List<View> out = new ArrayList<>();
+		for (int id : ROWS) {
+			ViewGroup row = (ViewGroup) a.findViewById(id);
+			for (int i = 0; i < row.getChildCount(); i++) {
+				out.add(row.getChildAt(i));
+			}
+		}
+		return out;
+	}
+
+	private static String name(View chip) {
+		return ((TextView) chip.findViewById(R.id.tag_name_tv)).getText().toString();
+	}
+
+	private static View chip(Activity a, String name) {
+		for (View c : chips(a)) {
+			if (name.equals(name(c))) {
+				return c;
+			}
+		}
+		throw new AssertionError("no chip " + name);
+	}
+
+	private static List<String> names(Activity a, boolean selectedOnly) {
+		List<String> out = new ArrayList<>();
+		for (View c : chips(a)) {
+			if (!selectedOnly || c.isSelected()) {
+				out.add(name(c));
+			}
+		}
+		return out;
+	}
+
+	private List<String> storedNames() {
+		List<String> out = new ArrayList<>();
+		for (HealthGuide g : ProviderFactory.getMyKnowledgeTagLocalProvider(ctx).getLocalKnowledgeTag()) {
+			out.add(g.getTagname());
+		}
+		out.sort(null);
+		return out;
+	}
+
+	private MyTagActivity save(MyTagActivity tags) {
+		tags.getWindow().getDecorView().findViewById(R.id.topbar_right).performClick();
+		TestSupport.waitFor(tags::isFinishing);
+		return TestSupport.start(MyTagActivity.class, new Intent());
+	}
+
+	@Test
+	public void myTagsFromTheMeTabShowTheUsersTagsAndSaveTheChoice() throws Exception {
+		MainActivity main = TestSupport.launchMain();
+		http("/get_sync_usertag?tagIds=1001,1003");
+		main.getWindow().getDecorView().findViewById(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.my_subscribe).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyTagActivity.class.getName(), open.getComponent().getClassName());
+		MyTagActivity tags = TestSupport.start(MyTagActivity.class, open);
+
+		assertEquals(List.of("哮喘", "慢阻肺", "过敏性鼻炎", "支气管炎", "肺炎", "感冒", "咽炎", "健康预防"), names(tags, false));
+		TestSupport.waitFor(() -> names(tags, true).equals(List.of("哮喘", "过敏性鼻炎")));
+		chip(tags, "肺炎").performClick();
+		chip(tags, "哮喘").performClick();
+		MyTagActivity again = save(tags);
+		String mine = http("/get_my_knowledge_tag");
+		assertTrue(mine.contains("\"1003\"") && mine.contains("\"1005\"") && !mine.contains("\"1001\""));
+		assertEquals(List.of("肺炎", "过敏性鼻炎"), storedNames());
+
+		// shown again from the stored tags; clearing all of them sticks
+		TestSupport.waitFor(() -> names(again, true).equals(List.of("过敏性鼻炎", "肺炎")));
+		chip(again, "肺炎").performClick();
+		chip(again, "过敏性鼻炎").performClick();
+		save(again);
+		assertFalse(http("/get_my_knowledge_tag").contains("tagid"));
+		assertEquals(List.of(), storedNames());
+	}
+
+	@Test
+	public void atMostFiveTagsCanBeChosenCountingTheSavedOnes() throws Exception {
+		TestSupport.launchSplash();
+		http("/get_sync_usertag?tagIds=1001,1002");
+		MyTagActivity tags = TestSupport.start(MyTagActivity.class, new Intent());
+		TestSupport.waitFor(() -> names(tags, true).size() == 2);
+		for (String n : new String[] { "过敏性鼻炎", "支气管炎", "肺炎" }) {
+			chip(tags, n).performClick();
+		}
+		chip(tags, "感冒").performClick();
+		assertFalse(chip(tags, "感冒").isSelected());
+		TestSupport.waitFor(() -> "最多订阅5种疾病".equals(ShadowToast.getTextOfLatestToast()));
+		chip(tags, "哮喘").performClick(); // unselect one, then another fits
+		chip(tags, "感冒").performClick();
+		assertTrue(chip(tags, "感冒").isSelected());
+		save(tags);
+		assertEquals(List.of("感冒", "慢阻肺", "支气管炎", "肺炎", "过敏性鼻炎"), storedNames());
+	}
+
+	@Test
+	public void tagPickerOffersQuestionThenSubscribedThenOtherTagsAndReturnsTheChoice() {
+		TestSupport.launchSplash();
+		ProviderFactory.getMyQuestionTagLocalProvider(ctx).insertOneQuestionTag("1005", 2);
+		List<HealthGuide> level1 = TagConfiguration.getAllTagSet(ctx, "1");
+		ProviderFactory.getMyKnowledgeTagLocalProvider(ctx).insertKnowledgeTags(List.of(level1.get(6), level1.get(4)));
+
+		AskActivity ask = TestSupport.start(AskActivity.class, new Intent());
+		ask.findViewById(R.id.health_blank_tag_ll).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
+		assertEquals(TagActivity.class.getName(), pick.intent.getComponent().getClassName());
+		TagActivity tags = TestSupport.start(TagActivity.class, pick.intent);
+		assertEquals(List.of("肺炎", "咽炎", "哮喘", "慢阻肺", "过敏性鼻炎", "支气管炎", "感冒", "健康预防"), names(tags, false));
+
+		chip(tags, "过敏性鼻炎").performClick();
+		assertTrue(tags.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+		Intent result = shadowOf(tags).getResultIntent();
+		assertEquals("1003", result.getStringExtra("tagid"));
+		shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, result);
+		TextView tag = (TextView) ask.findViewById(R.id.health_tag_tv);
+		assertEquals("过敏性鼻炎", tag.getText().toString());
+		assertEquals("1003", tag.getHint().toString());
+	}
+}
