@@ -23,9 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solroria.TestSupport;
 import com.solroria.common.util.Tools;
+import com.solroria.view.framework.common.cache.BaseApplication;
 import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.health.model.MKnowledge;
 import com.solroria.view.health.provider.HealthSearchProvider;
@@ -45,10 +45,12 @@ import com.zenlevio.als.R;
 import com.zenlevio.als.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,13 +64,15 @@ public class HealthJobsTest {
 	private Context ctx;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestSupport.freshApp();
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
 		ctx = RuntimeEnvironment.getApplication();
-		// the image loader is a JVM-wide singleton: its disk cache sits in an earlier test's app folder
+		// the image loader is a JVM-wide singleton set up by the first test's app: set it up for this one
 		ImageLoader.getInstance().destroy();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
+		Method init = BaseApplication.class.getDeclaredMethod("initImageLoader", Context.class);
+		init.setAccessible(true);
+		init.invoke(ctx, ctx);
 	}
 
 	static String http(String path) throws Exception {
@@ -290,7 +294,7 @@ public class HealthJobsTest {
 		}
 		assertEquals(List.of("微信", "朋友圈", "QQ空间", "QQ", "新浪微博"), titles);
 		// installed platforms become tappable once the thumbnail is loaded; Sina Weibo is not installed
-		TestSupport.waitFor(() -> platforms.getChildAt(3).hasOnClickListeners());
+		TestSupport.waitFor(() -> IntStream.range(0, 4).allMatch(i -> platforms.getChildAt(i).hasOnClickListeners()));
 		assertFalse(platforms.getChildAt(4).hasOnClickListeners());
 
 		platforms.getChildAt(3).performClick(); // QQ answers at once

@@ -176,7 +176,7 @@ public class ShareActivity extends BaseActivity {
                 } else {
                     // With a thumbnail, the item becomes tappable only once loading finishes. A
                     // loaded image becomes the share image, and a failed load falls back to the
-                    // app logo. A cancelled load attaches no listener.
+                    // app logo.
                     imageLoader.loadImage(data.getThumbimageUrl(), defaultOptions, new ImageLoadingListener() {
 
                         @Override
@@ -260,6 +260,10 @@ public class ShareActivity extends BaseActivity {
 
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {
+                            // A load without a view is keyed by its URI, so when another platform's
+                            // load of the same picture finishes first, this one is reported
+                            // cancelled, with the picture already in ShareManager.bitmap.
+                            onLoadingComplete(arg0, arg1, ShareManager.bitmap);
                         }
                     });
                 }
