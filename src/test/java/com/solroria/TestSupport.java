@@ -4,15 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solroria.view.framework.common.cache.BaseApplication;
 import com.solroria.view.login.ui.SplashActivity;
 import com.solroria.view.main.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +44,12 @@ public final class TestSupport {
 			{ "com.solroria.view.framework.services.LocationService", "province", "city", "longitude", "latitude", "district" },
 			{ "com.solroria.common.config.TagConfiguration", "taglist" } };
 
-	/** Starts the backend stand-in (once per JVM) and clears the app's static caches left by an earlier test. */
+	/**
+	 * Starts the backend stand-in (once per JVM), clears the app's static caches and the stand-ins' settings
+	 * left by an earlier test, and sets the image loader (a JVM-wide singleton) up again for this test's app.
+	 */
 	public static void freshApp() {
+		clearLocation();
 		try {
 			for (String[] c : APP_STATICS) {
 				Class<?> type = Class.forName(c[0]);
@@ -55,6 +64,10 @@ public final class TestSupport {
 				f.setAccessible(true);
 				((java.util.Map<?, ?>) f.get(null)).clear();
 			}
+			ImageLoader.getInstance().destroy();
+			Method init = BaseApplication.class.getDeclaredMethod("initImageLoader", Context.class);
+			init.setAccessible(true);
+			init.invoke(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

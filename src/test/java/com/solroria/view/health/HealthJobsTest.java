@@ -22,10 +22,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solroria.TestSupport;
 import com.solroria.common.util.Tools;
-import com.solroria.view.framework.common.cache.BaseApplication;
 import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.health.model.MKnowledge;
 import com.solroria.view.health.provider.HealthSearchProvider;
@@ -45,7 +43,6 @@ import com.zenlevio.als.R;
 import com.zenlevio.als.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -68,11 +65,6 @@ public class HealthJobsTest {
 		TestSupport.freshApp();
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
 		ctx = RuntimeEnvironment.getApplication();
-		// the image loader is a JVM-wide singleton set up by the first test's app: set it up for this one
-		ImageLoader.getInstance().destroy();
-		Method init = BaseApplication.class.getDeclaredMethod("initImageLoader", Context.class);
-		init.setAccessible(true);
-		init.invoke(ctx, ctx);
 	}
 
 	static String http(String path) throws Exception {
