@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solroria.view.framework.common.cache.BaseApplication;
+import com.solroria.view.framework.common.cache.CacheAppData;
+import com.solroria.view.framework.common.cache.CacheUserData;
+import com.solroria.view.framework.database.DBHelper;
 import com.solroria.view.login.ui.SplashActivity;
 import com.solroria.view.main.ui.MainActivity;
 
@@ -64,10 +67,17 @@ public final class TestSupport {
 				f.setAccessible(true);
 				((java.util.Map<?, ?>) f.get(null)).clear();
 			}
+			// bind the caches and the database to this test's app at once, before a task left running by an
+			// earlier test can open them with its own, older app
+			Context app = RuntimeEnvironment.getApplication();
+			CacheAppData.getInstance(app);
+			CacheUserData.getInstance(app);
+			DBHelper.getWriteConn(app);
+			DBHelper.getReadConn(app);
 			ImageLoader.getInstance().destroy();
 			Method init = BaseApplication.class.getDeclaredMethod("initImageLoader", Context.class);
 			init.setAccessible(true);
-			init.invoke(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
+			init.invoke(app, app);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
