@@ -9,12 +9,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * 异步任务：doInBackground在线程池中执行，onPreExecute在调用execute的线程执行，
+ * 异步任务：doInBackground在后台线程中按提交顺序逐个执行（同Android的AsyncTask.execute），onPreExecute在调用execute的线程执行，
  * onProgressUpdate/onPostExecute/onCancelled总在主线程执行（任务也可在工作线程中创建和执行）。
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable runnable) {
 			Thread thread = new Thread(runnable, "MAsyncTask");

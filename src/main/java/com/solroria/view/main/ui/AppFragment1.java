@@ -497,19 +497,21 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 					top_score_ll.setOnClickListener(AppFragment1.this);
 					// A network fetch refreshes the timestamp, so local reads are used until the
 					// refresh interval ends. The nine cells get their listeners on either read.
-					if (useNet)
+					if (useNet) {
 						TimeUtil.saveLastReqTime(mContext, "lastspeciytime");
-					// The order argument, 0 to 8, picks the triangle image, and order / 3
-					// picks the row of three whose detail panel opens.
-					setSpeciyListener(speciy_pm25, result.getPm25Explain(), 0);
-					setSpeciyListener(speciy_pm10, result.getPm10Explain(), 1);
-					setSpeciyListener(speciy_o3, result.getO3Explain(), 2);
-					setSpeciyListener(speciy_no2, result.getNo2Explain(), 3);
-					setSpeciyListener(speciy_so2, result.getSo2Explain(), 4);
-					setSpeciyListener(speciy_airpressure, result.getBarpressureExplain(), 5);
-					setSpeciyListener(speciy_wind, result.getWindExplain(), 6);
-					setSpeciyListener(speciy_temprator, result.getTemperatureExplain(), 7);
-					setSpeciyListener(speciy_moisture, result.getHumidityExplain(), 8);
+					}
+						// The order argument, 0 to 8, picks the triangle image, and order / 3
+						// picks the row of three whose detail panel opens.
+						setSpeciyListener(speciy_pm25, result.getPm25Explain(), 0);
+						setSpeciyListener(speciy_pm10, result.getPm10Explain(), 1);
+						setSpeciyListener(speciy_o3, result.getO3Explain(), 2);
+						setSpeciyListener(speciy_no2, result.getNo2Explain(), 3);
+						setSpeciyListener(speciy_so2, result.getSo2Explain(), 4);
+						setSpeciyListener(speciy_airpressure, result.getBarpressureExplain(), 5);
+						setSpeciyListener(speciy_wind, result.getWindExplain(), 6);
+						setSpeciyListener(speciy_temprator, result.getTemperatureExplain(), 7);
+						setSpeciyListener(speciy_moisture, result.getHumidityExplain(), 8);
+
 				}
 				super.onSuccess(result);
 			}

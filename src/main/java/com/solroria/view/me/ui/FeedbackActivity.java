@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		fileUploadService.uploadFile(pid, imageList,
 				new IFileUploadCallback() {
 					// All three failure callbacks broadcast the same "message" intent of type
-					// message_send_fail and show a toast.
+					// message_send_fail.
 					@Override
 					public void onUploadError(Object paramObject1,
 							Object paramObject2, boolean paramBoolean) {
@@ -147,7 +147,6 @@ public class FeedbackActivity extends BaseTopActivity implements
 						msgIntent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						msgIntent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(msgIntent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
 					}
 
 					@Override
@@ -168,7 +167,6 @@ public class FeedbackActivity extends BaseTopActivity implements
 						msgIntent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						msgIntent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(msgIntent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
 					}
 
 					@Override
@@ -181,7 +179,6 @@ public class FeedbackActivity extends BaseTopActivity implements
 						msgIntent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						msgIntent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(msgIntent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
 					}
 				});
 	}

@@ -162,7 +162,7 @@ public class AskActivity extends BaseTopActivity {
 	/** 上传问题,文本部分 */
 	private void uploadQuestionText(MQuestion mq) {
 		qsService.insertOneQuestion(mq,
-				new DefaultDataCallbackHandler<Void, Void, MQuestion>(errorHandler) {
+				new DefaultDataCallbackHandler<Void, Void, MQuestion>() {
 					@Override
 					public void onSuccess(MQuestion result) {
 						Log.i(TAG, "result success ");
@@ -196,8 +196,6 @@ public class AskActivity extends BaseTopActivity {
 
 					@Override
 					public void onError(AppException e) {
-						// 失败后允许重新发送
-						topbarView.setRightClickEnable(true);
 						super.onError(e);
 					}
 				});
@@ -223,15 +221,13 @@ public class AskActivity extends BaseTopActivity {
 					@Override
 					public void onUploadError(Object result, Object req,
 							boolean isLastStep) {
-						// Each failure path broadcasts a "message" action of type message_send_fail,
-						// shows a toast and enables sending again. The question text is not sent.
+						// Each failure path only broadcasts a "message" action of type
+						// message_send_fail. The question text is not sent from any of them.
 						Intent intent = new Intent();
 						intent.setAction("message");
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
-						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -249,8 +245,6 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
-						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -261,8 +255,6 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
-						ToastUtil.showMessage(mContext, "图片上传失败，请稍后重试");
-						topbarView.setRightClickEnable(true);
 					}
 				});
 	}
