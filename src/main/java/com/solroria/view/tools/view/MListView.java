@@ -76,25 +76,34 @@ public class MListView extends ListView {
 	private void initWithContext(Context context) {
 		mScroller = new Scroller(context);
 
-		LinearLayout headerView = new LinearLayout(context);
-		mHeaderContainer = (LinearLayout) View.inflate(context, R.layout.xlistview_header, null);
-		mHeaderArrow = (ImageView) mHeaderContainer.findViewById(R.id.xlistview_header_arrow);
-		mHeaderProgress = (ProgressBar) mHeaderContainer.findViewById(R.id.xlistview_header_progressbar);
-		mHeaderHint = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderTime = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_time);
-		// 头部完全伸出时的高度
-		mHeaderContainer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		mHeaderViewHeight = mHeaderContainer.getMeasuredHeight();
-		headerView.addView(mHeaderContainer, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerView, null, false);
+		if (hasRefreshHeader()) {
+			LinearLayout headerView = new LinearLayout(context);
+			mHeaderContainer = (LinearLayout) View.inflate(context, R.layout.xlistview_header, null);
+			mHeaderArrow = (ImageView) mHeaderContainer.findViewById(R.id.xlistview_header_arrow);
+			mHeaderProgress = (ProgressBar) mHeaderContainer.findViewById(R.id.xlistview_header_progressbar);
+			mHeaderHint = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_hint_textview);
+			mHeaderTime = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_time);
+			// 头部完全伸出时的高度
+			mHeaderContainer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			mHeaderViewHeight = mHeaderContainer.getMeasuredHeight();
+			headerView.addView(mHeaderContainer, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, 0));
+			addHeaderView(headerView, null, false);
+		}
 
 		mFooterView = View.inflate(context, R.layout.xlistview_footer, null);
 		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
 		mFooterProgress = (ProgressBar) mFooterView.findViewById(R.id.xlistview_footer_progressbar);
 		mFooterHint = (TextView) mFooterView.findViewById(R.id.xlistview_footer_hint_textview);
 		showFooter(false);
+	}
+
+	/**
+	 * 是否有下拉刷新的头部（在构造时调用）
+	 */
+	protected boolean hasRefreshHeader() {
+		return true;
 	}
 
 	@Override
@@ -176,7 +185,7 @@ public class MListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
+			if (mHeaderContainer != null && getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：伸出头部
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
@@ -187,7 +196,7 @@ public class MListView extends ListView {
 			break;
 		default:
 			mLastY = -1;
-			if (getFirstVisiblePosition() == 0) {
+			if (mHeaderContainer != null && getFirstVisiblePosition() == 0) {
 				if (!mPullRefreshing && getVisibleHeight() > mHeaderViewHeight) {
 					mPullRefreshing = true;
 					setHeaderState(STATE_REFRESHING);
