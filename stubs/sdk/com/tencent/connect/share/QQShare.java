@@ -24,7 +24,12 @@ public class QQShare {
 	public QQShare(Context context, QQToken token) {
 	}
 
-	public void shareToQQ(Activity activity, final Bundle params, final IUiListener listener) {
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		answerShare(params, listener);
+	}
+
+	/** Answers a QQ or QZone share on the main thread, as the QQ app does. */
+	static void answerShare(final Bundle params, final IUiListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -9,40 +9,17 @@ package com.tencent.connect.share;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class QzoneShare {
 
 	public QzoneShare(Context context, QQToken token) {
 	}
 
-	public void shareToQzone(Activity activity, final Bundle params, final IUiListener listener) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener == null) {
-					return;
-				}
-				String targetUrl = params.getString("targetUrl");
-				if (params.getInt("req_type", 1) == 1 && (targetUrl == null || targetUrl.length() == 0)) {
-					listener.onError(new UiError(-6, "targetUrl为必填项"));
-					return;
-				}
-				try {
-					listener.onComplete(new JSONObject().put("ret", 0));
-				} catch (JSONException e) {
-					listener.onError(new UiError(-4, e.getMessage()));
-				}
-			}
-		});
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		QQShare.answerShare(params, listener);
 	}
 
 	public void releaseResource() {
