@@ -13,6 +13,7 @@ import com.solroria.view.framework.common.cache.BaseApplication;
 import com.solroria.view.framework.common.cache.CacheAppData;
 import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.database.DBHelper;
+import com.solroria.view.framework.handler.AsyncTask;
 import com.solroria.view.login.ui.SplashActivity;
 import com.solroria.view.main.ui.MainActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.BindException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -128,6 +130,23 @@ public final class TestSupport {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Idles the main looper until every task queued so far, which run one at a time, has handed its results on. */
+	public static void waitForTasks() {
+		final AtomicBoolean done = new AtomicBoolean();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done.set(true);
+			}
+		}.execute();
+		waitFor(done::get);
 	}
 
 	/** Idles the main looper until done is true, at most 20 seconds. */

@@ -109,7 +109,9 @@ public class TagJobsTest {
 	private MyTagActivity save(MyTagActivity tags) {
 		tags.getWindow().getDecorView().findViewById(R.id.topbar_right).performClick();
 		TestSupport.waitFor(tags::isFinishing);
-		return TestSupport.start(MyTagActivity.class, new Intent());
+		MyTagActivity again = TestSupport.start(MyTagActivity.class, new Intent());
+		TestSupport.waitForTasks(); // the stored tags come first, then the server's
+		return again;
 	}
 
 	@Test
