@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * 异步任务：doInBackground在后台线程中按提交顺序逐个执行（同Android的AsyncTask.execute），onPreExecute在调用execute的线程执行，
- * onProgressUpdate/onPostExecute/onCancelled总在主线程执行（任务也可在工作线程中创建和执行）。
+ * onPostExecute总在主线程执行（任务也可在工作线程中创建和执行）。
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
@@ -37,18 +37,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	protected void onPostExecute(Result result) {
 	}
 
-	protected void onCancelled() {
-	}
-
 	public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
 		onPreExecute();
 		if (cancelled) {
-			runOnMain(new Runnable() {
-				@Override
-				public void run() {
-					onCancelled();
-				}
-			});
 			return this;
 		}
 		future = EXECUTOR.submit(new Runnable() {
@@ -70,9 +61,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 				runOnMain(new Runnable() {
 					@Override
 					public void run() {
-						if (cancelled) {
-							onCancelled();
-						} else {
+						if (!cancelled) {
 							onPostExecute(result);
 						}
 					}
@@ -94,42 +83,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 		return cancelled;
 	}
 
-	/**
-	 * 在主线程中调用onProgressUpdate
-	 */
-	protected final void publishProgress(final Progress... values) {
-		if (!cancelled) {
-			runOnMain(new Runnable() {
-				@Override
-				public void run() {
-					onProgressUpdate(values);
-				}
-			});
-		}
-	}
-
-	/**
-	 * 在任务继续执行的同时，把中间结果（如本地缓存数据）交给回调的onSuccess（主线程）
-	 */
-	protected final void post(final Result result) {
-		if (!(this instanceof MAsyncTask)) {
-			return;
-		}
-		final DataCallbackHandler<Params, Progress, Result> handler = ((MAsyncTask<Params, Progress, Result>) this).handler;
-		if (handler == null) {
-			return;
-		}
-		runOnMain(new Runnable() {
-			@Override
-			public void run() {
-				if (!cancelled) {
-					handler.onSuccess(result);
-				}
-			}
-		});
-	}
-
-	private static void runOnMain(Runnable runnable) {
+	protected static void runOnMain(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 }

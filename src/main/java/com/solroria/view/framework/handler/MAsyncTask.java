@@ -82,6 +82,22 @@ public abstract class MAsyncTask<Params, Progress, Result> extends
 		return null;
 	}
 
+	/**
+	 * 在任务继续执行的同时，把中间结果（如本地缓存数据）交给回调的onSuccess（主线程）
+	 */
+	protected final void post(final Result result) {
+		if (handler != null) {
+			runOnMain(new Runnable() {
+				@Override
+				public void run() {
+					if (!isCancelled()) {
+						handler.onSuccess(result);
+					}
+				}
+			});
+		}
+	}
+
 	// 此处执行更新UI代码
 	@Override
 	protected void onPostExecute(Result result) {

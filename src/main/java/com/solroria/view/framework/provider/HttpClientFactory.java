@@ -1,5 +1,7 @@
 package com.solroria.view.framework.provider;
 
+import com.solroria.view.other.BaseConfiguration;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.params.ConnManagerParams;
@@ -33,8 +35,8 @@ public class HttpClientFactory {
 			HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, "UTF-8");
-			HttpConnectionParams.setConnectionTimeout(params, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
+			HttpConnectionParams.setConnectionTimeout(params, BaseConfiguration.getInt("app.conn.timeout", CONN_TIMEOUT));
+			HttpConnectionParams.setSoTimeout(params, BaseConfiguration.getInt("app.so.timeout", SO_TIMEOUT));
 			ConnManagerParams.setMaxTotalConnections(params, MAX_CONNECTIONS);
 			ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(MAX_CONNECTIONS));
 

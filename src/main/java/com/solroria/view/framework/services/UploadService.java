@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solroria.view.other.BaseConfiguration;
 import com.solroria.view.other.model.FormFile;
+import com.solroria.view.other.util.FileUtil;
 
 import org.json.JSONException;
 
@@ -88,15 +89,7 @@ public class UploadService {
 				throw new IOException("HTTP " + code);
 			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					body.write(buffer, 0, len);
-				}
-			} finally {
-				in.close();
-			}
+			FileUtil.copy(in, body);
 			if (code >= 400) {
 				throw new IOException("HTTP " + code + ": " + body.toString("UTF-8"));
 			}

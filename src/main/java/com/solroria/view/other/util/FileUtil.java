@@ -137,6 +137,10 @@ public class FileUtil {
 	}
 
 	public static boolean saveBitmapToFile(Bitmap bitmap, File file) {
+		return saveBitmapToFile(bitmap, file, 100);
+	}
+
+	static boolean saveBitmapToFile(Bitmap bitmap, File file, int quality) {
 		if (bitmap == null || file == null) {
 			return false;
 		}
@@ -146,7 +150,7 @@ public class FileUtil {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		} catch (IOException e) {
 			Log.e(TAG, "saveBitmapToFile", e);
 			return false;
@@ -172,7 +176,7 @@ public class FileUtil {
 		return out.toByteArray();
 	}
 
-	static void copy(InputStream in, OutputStream out) throws IOException {
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			int len;
@@ -186,7 +190,7 @@ public class FileUtil {
 		}
 	}
 
-	private static void close(java.io.Closeable c) {
+	static void close(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

@@ -63,23 +63,13 @@ public class GZipUtil {
 				in = new InflaterInputStream(in);
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtil.copy(in, out);
 			return new String(out.toByteArray(), charset);
 		} catch (IOException e) {
 			Log.e(TAG, "decode", e);
 			return "";
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
+			FileUtil.close(in);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.solroria.view.other.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import android.graphics.Bitmap;
@@ -55,7 +54,7 @@ public class ImageUtil {
 		if (bitmap == null) {
 			return false;
 		}
-		return compressToFile(bitmap, file);
+		return FileUtil.saveBitmapToFile(bitmap, file, QUALITY);
 	}
 
 	/**
@@ -80,7 +79,7 @@ public class ImageUtil {
 			}
 			bitmap = scaled;
 		}
-		boolean ok = compressToFile(bitmap, dest);
+		boolean ok = FileUtil.saveBitmapToFile(bitmap, dest, QUALITY);
 		bitmap.recycle();
 		return ok;
 	}
@@ -143,35 +142,7 @@ public class ImageUtil {
 			Log.e(TAG, "decode", e);
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
-		}
-	}
-
-	private static boolean compressToFile(Bitmap bitmap, File file) {
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
-		} catch (IOException e) {
-			Log.e(TAG, "compressToFile", e);
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
+			FileUtil.close(in);
 		}
 	}
 }

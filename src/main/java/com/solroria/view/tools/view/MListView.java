@@ -13,11 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.solroria.view.other.util.TimeUtil;
 import com.zenlevio.als.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 下拉刷新、上拉加载更多的ListView
@@ -158,7 +155,7 @@ public class MListView extends ListView {
 		if (mPullRefreshing) {
 			mPullRefreshing = false;
 			setHeaderState(STATE_NORMAL);
-			mHeaderTime.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+			mHeaderTime.setText(TimeUtil.getNowTime());
 			resetHeaderHeight();
 		}
 	}

@@ -156,7 +156,9 @@ public class MyKnowledgeTagServiceImpl extends BaseService implements MyKnowledg
 						MyKnowledgeLocalProvider mkLocalProvider = ProviderFactory
 								.getMyKnowledgeTagLocalProvider(mContext);
 						// insertKnowledgeTags keeps the old rows for an empty selection
-						mkLocalProvider.deleteAllKnowledgeTags();
+						if (list.isEmpty()) {
+							mkLocalProvider.deleteAllKnowledgeTags();
+						}
 						mkLocalProvider.insertKnowledgeTags(list);
 					}
 					info = new ResponseInfo<HealthGuide>();
