@@ -19,11 +19,9 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
+
+import stubs.Sha256;
 
 public class Tencent {
 
@@ -52,9 +50,9 @@ public class Tencent {
 
 	public int login(Activity activity, String scope, final IUiListener listener) {
 		String account = System.getProperty(PROP_ACCOUNT, DEFAULT_ACCOUNT);
-		final String openId = hex("openid|" + token.getAppId() + "|" + account).substring(0, 32)
+		final String openId = Sha256.hex("openid|" + token.getAppId() + "|" + account).substring(0, 32)
 				.toUpperCase(Locale.ROOT);
-		final String accessToken = hex("token|" + token.getAppId() + "|" + account).substring(0, 32)
+		final String accessToken = Sha256.hex("token|" + token.getAppId() + "|" + account).substring(0, 32)
 				.toUpperCase(Locale.ROOT);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -82,14 +80,5 @@ public class Tencent {
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
-	}
-
-	private static String hex(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%064x", new BigInteger(1, hash));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -11,23 +11,16 @@ public final class PushConstants {
 	private PushConstants() {
 	}
 
-	/** startWork's login type: bind with an API key. */
-	public static final int LOGIN_TYPE_API_KEY = 0;
-
-	/** Answer to a request (bind, unbind, tags): extras EXTRA_METHOD, EXTRA_ERROR_CODE, ... */
+	/** Answer to a bind: extras EXTRA_METHOD, EXTRA_ERROR_CODE, ... */
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 	/** Pass-through message: extras EXTRA_PUSH_MESSAGE and optional EXTRA_CUSTOM_CONTENT. */
 	public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	/** The user tapped a push notification: EXTRA_NOTIFICATION_TITLE/_CONTENT, EXTRA_CUSTOM_CONTENT. */
 	public static final String ACTION_RECEIVER_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
-	/** Which request an ACTION_RECEIVE answers: one of the METHOD_* values. */
+	/** Which request an ACTION_RECEIVE answers: METHOD_BIND. */
 	public static final String EXTRA_METHOD = "method";
 	public static final String METHOD_BIND = "method_bind";
-	public static final String METHOD_UNBIND = "method_unbind";
-	public static final String METHOD_SET_TAGS = "method_set_tags";
-	public static final String METHOD_DEL_TAGS = "method_del_tags";
-	public static final String METHOD_LIST_TAGS = "method_list_tags";
 
 	/** int, 0 on success. */
 	public static final String EXTRA_ERROR_CODE = "error_code";
@@ -35,10 +28,6 @@ public final class PushConstants {
 	public static final String EXTRA_USER_ID = "user_id";
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
 	public static final String EXTRA_REQUEST_ID = "request_id";
-	/** ArrayList<String>: tags set, deleted or listed. */
-	public static final String EXTRA_TAGS = "tags";
-	/** ArrayList<String>: tags that could not be set or deleted. */
-	public static final String EXTRA_FAIL_TAGS = "fail_tags";
 
 	/** The pass-through message text. */
 	public static final String EXTRA_PUSH_MESSAGE = "message";

@@ -2,8 +2,9 @@
  * A local stand-in of Baidu Frontia's FrontiaPushMessageReceiver for this project. The app's
  * subclass is declared in the manifest for the three PushConstants.ACTION_* actions; onReceive
  * turns each push intent (from the PushManager stand-in, or from whoever plays the push server)
- * into the matching callback: ACTION_RECEIVE by its method (bind, unbind, set/del/list tags),
- * ACTION_MESSAGE to onMessage, ACTION_RECEIVER_NOTIFICATION_CLICK to onNotificationClicked.
+ * into the matching callback: ACTION_RECEIVE of METHOD_BIND to onBind (the only request the
+ * PushManager stand-in makes, so the unbind and tag callbacks are never called), ACTION_MESSAGE to
+ * onMessage, ACTION_RECEIVER_NOTIFICATION_CLICK to onNotificationClicked.
  */
 package com.baidu.frontia.api;
 
@@ -13,7 +14,6 @@ import android.content.Intent;
 
 import com.baidu.android.pushservice.PushConstants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
@@ -28,31 +28,14 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 			onNotificationClicked(context, intent.getStringExtra(PushConstants.EXTRA_NOTIFICATION_TITLE),
 					intent.getStringExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT),
 					intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT));
-		} else if (PushConstants.ACTION_RECEIVE.equals(action)) {
-			String method = intent.getStringExtra(PushConstants.EXTRA_METHOD);
-			int errorCode = intent.getIntExtra(PushConstants.EXTRA_ERROR_CODE, 0);
-			String requestId = intent.getStringExtra(PushConstants.EXTRA_REQUEST_ID);
-			if (PushConstants.METHOD_BIND.equals(method)) {
-				onBind(context, errorCode, intent.getStringExtra(PushConstants.EXTRA_APP_ID),
-						intent.getStringExtra(PushConstants.EXTRA_USER_ID),
-						intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID), requestId);
-			} else if (PushConstants.METHOD_UNBIND.equals(method)) {
-				onUnbind(context, errorCode, requestId);
-			} else if (PushConstants.METHOD_SET_TAGS.equals(method)) {
-				onSetTags(context, errorCode, tags(intent, PushConstants.EXTRA_TAGS),
-						tags(intent, PushConstants.EXTRA_FAIL_TAGS), requestId);
-			} else if (PushConstants.METHOD_DEL_TAGS.equals(method)) {
-				onDelTags(context, errorCode, tags(intent, PushConstants.EXTRA_TAGS),
-						tags(intent, PushConstants.EXTRA_FAIL_TAGS), requestId);
-			} else if (PushConstants.METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, tags(intent, PushConstants.EXTRA_TAGS), requestId);
-			}
+		} else if (PushConstants.ACTION_RECEIVE.equals(action)
+				&& PushConstants.METHOD_BIND.equals(intent.getStringExtra(PushConstants.EXTRA_METHOD))) {
+			onBind(context, intent.getIntExtra(PushConstants.EXTRA_ERROR_CODE, 0),
+					intent.getStringExtra(PushConstants.EXTRA_APP_ID),
+					intent.getStringExtra(PushConstants.EXTRA_USER_ID),
+					intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID),
+					intent.getStringExtra(PushConstants.EXTRA_REQUEST_ID));
 		}
-	}
-
-	private static List<String> tags(Intent intent, String key) {
-		ArrayList<String> list = intent.getStringArrayListExtra(key);
-		return list != null ? list : new ArrayList<String>();
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId,

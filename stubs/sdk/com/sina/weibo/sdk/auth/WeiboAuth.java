@@ -12,9 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import stubs.Sha256;
 
 public class WeiboAuth {
 
@@ -28,7 +27,7 @@ public class WeiboAuth {
 	}
 
 	public void anthorize(final WeiboAuthListener listener) {
-		final String digest = hex("weibo|" + appKey);
+		final String digest = Sha256.hex("weibo|" + appKey);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -42,14 +41,5 @@ public class WeiboAuth {
 				listener.onComplete(values);
 			}
 		});
-	}
-
-	private static String hex(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%064x", new BigInteger(1, hash));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

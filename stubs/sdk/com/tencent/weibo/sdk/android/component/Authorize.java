@@ -12,10 +12,7 @@ import android.os.Bundle;
 
 import com.tencent.weibo.sdk.android.api.util.Util;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import stubs.Sha256;
 
 public class Authorize extends Activity {
 
@@ -26,19 +23,10 @@ public class Authorize extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Context app = getApplicationContext();
-		String digest = hex("tweibo-web|" + getPackageName());
+		String digest = Sha256.hex("tweibo-web|" + getPackageName());
 		Util.saveSharePersistent(app, "ACCESS_TOKEN", digest.substring(0, 32));
 		Util.saveSharePersistent(app, "EXPIRES_IN", String.valueOf(EXPIRES_IN));
 		Util.saveSharePersistent(app, "OPEN_ID", digest.substring(32, 64));
 		finish();
-	}
-
-	private static String hex(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%064x", new BigInteger(1, hash));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -10,10 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import stubs.Sha256;
 
 public class AuthHelper {
 
@@ -39,7 +36,7 @@ public class AuthHelper {
 		if (listener == null) {
 			return false;
 		}
-		final String digest = hex("tweibo|" + appId);
+		final String digest = Sha256.hex("tweibo|" + appId);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -55,14 +52,5 @@ public class AuthHelper {
 			}
 		});
 		return true;
-	}
-
-	private static String hex(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%064x", new BigInteger(1, hash));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
