@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -239,11 +240,6 @@ public class BackendServer {
 		pool.shutdownNow();
 	}
 
-	/** The in-memory state, for tests that check what the app posted. */
-	public BackendStore store() {
-		return store;
-	}
-
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
 		BackendServer s = new BackendServer(port, BackendStore.load(), !"false".equals(System.getProperty("stub.backend.log")));
@@ -361,11 +357,7 @@ public class BackendServer {
 		on("breath_index", r -> ok(indexDetail(city(r))));
 		on("breath_indexdetail", r -> ok(indexDetail(city(r))));
 		on("breath_suggest", r -> ok(advices(r, city(r))));
-		on("breath_pushmessage", r -> {
-			JsonObject c = city(r);
-			int level = Integer.parseInt(str(c, "rhealthLevel"));
-			return ok(m("advice", text("rhealth", level), "rhealth", str(c, "rhealth"), "rhealthLevel", "" + level));
-		});
+		on("breath_pushmessage", r -> ok(pushMessage(city(r))));
 		on("health_spciy_desc", r -> {
 			session(r);
 			return ok(store.data.getAsJsonObject("explain"));
@@ -427,9 +419,8 @@ public class BackendServer {
 				// No search: the articles of the tags the user follows.
 				List<Article> mine = new ArrayList<Article>();
 				for (Article a : store.findArticles(null, null))
-					for (String t : store.tagsOf(s))
-						if (a.tags.contains(t) && !mine.contains(a))
-							mine.add(a);
+					if (!Collections.disjoint(a.tags, store.tagsOf(s)))
+						mine.add(a);
 				return articlePage(r, mine);
 			}
 			return articleList(r, tagid, key);
@@ -580,15 +571,21 @@ public class BackendServer {
 		on("push_device_list", r -> ok(new ArrayList<Map<String, String>>(store.pushDevices.values())));
 
 		// uploads and files
-		on("upload_question_image", r -> upload(r, "question", session(r).user));
-		on("upload_feedback_image", r -> upload(r, "feedback", session(r).user));
+		on("upload_question_image", r -> {
+			session(r);
+			return upload(r);
+		});
+		on("upload_feedback_image", r -> {
+			session(r);
+			return upload(r);
+		});
 		on("upload_usericon_image", r -> {
 			User u = store.session(r.p("access_token"), false).user;
 			if (u == null && r.p("userId") != null)
 				u = store.users.get(r.p("userId"));
 			if (u == null)
 				throw new ApiError(403, E_LOGIN, "请先登录");
-			Map<String, Object> res = upload(r, "avatar", u);
+			Map<String, Object> res = upload(r);
 			u.headimgurl = (String) res.get("result");
 			return res;
 		});
@@ -663,16 +660,18 @@ public class BackendServer {
 	private List<Map<String, Object>> cityList(Boolean hot) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		// The whole list sorted by py (for the A-Z index); hot cities in the data's order.
-		List<JsonObject> cities = store.cities();
-		if (hot != null) {
-			cities.clear();
+		List<JsonObject> cities;
+		if (hot == null) {
+			cities = store.cities();
+		} else {
+			cities = new ArrayList<JsonObject>();
 			for (JsonElement e : store.data.getAsJsonArray("cities"))
 				if (e.getAsJsonObject().get("hot").getAsBoolean())
 					cities.add(e.getAsJsonObject());
 		}
 		for (JsonObject c : cities)
-				out.add(m("cityId", str(c, "cityId"), "cityName", str(c, "cityName"), "provinceName", str(c, "provinceName"),
-						"longitude", str(c, "longitude"), "latitude", str(c, "latitude"), "py", str(c, "py")));
+			out.add(m("cityId", str(c, "cityId"), "cityName", str(c, "cityName"), "provinceName", str(c, "provinceName"),
+					"longitude", str(c, "longitude"), "latitude", str(c, "latitude"), "py", str(c, "py")));
 		return out;
 	}
 
@@ -749,20 +748,24 @@ public class BackendServer {
 		}
 		String worstName = str(names, worst);
 		String worstText = worstLevel <= 1 ? "空气质量优，各项指标均正常" : worstName + "：" + text(worst, worstLevel);
-		int level = Integer.parseInt(str(c, "rhealthLevel"));
 		return m("forecast", forecast, "rhealthIndex", detail, "worsthealth", worstName, "worsthealthtext", worstText,
-				"advices", advices(r, c), "suggestAndQuestion",
-				List.of(m("advice", text("rhealth", level), "rhealth", str(c, "rhealth"), "rhealthLevel", "" + level)), "loadType", 0);
+				"advices", advices(r, c), "suggestAndQuestion", List.of(pushMessage(c)), "loadType", 0);
+	}
+
+	/** The index advice of a city: {advice, rhealth, rhealthLevel}. */
+	private Map<String, Object> pushMessage(JsonObject c) {
+		int level = Integer.parseInt(str(c, "rhealthLevel"));
+		return m("advice", text("rhealth", level), "rhealth", str(c, "rhealth"), "rhealthLevel", "" + level);
 	}
 
 	// ---------------------------------------------------------------- uploads, files, images
 
-	private Map<String, Object> upload(Req r, String kind, User u) {
+	private Map<String, Object> upload(Req r) {
 		if (r.file == null)
 			throw new ApiError(400, E_PARAM, "缺少文件: file");
 		String type = r.fileType != null && r.fileType.startsWith("image/") ? r.fileType : sniff(r.file, r.fileName);
 		String name = r.fileName == null ? "file" : r.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-		Upload up = store.addUpload(kind, u == null ? null : u.id, name, type, r.file);
+		Upload up = store.addUpload(name, type, r.file);
 		return m("state", 1, "result", r.host + "/files/" + up.id + "/" + up.name);
 	}
 

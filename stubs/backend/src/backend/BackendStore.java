@@ -45,7 +45,7 @@ public class BackendStore {
 			E_NOT_FOUND = 1006;
 
 	public static final class User {
-		public String id, account, nickname, sex, birth, address, headimgurl;
+		public String id, nickname, sex, birth, address, headimgurl;
 	}
 
 	public static final class Token {
@@ -80,7 +80,7 @@ public class BackendStore {
 	}
 
 	public static final class Upload {
-		public String id, name, type, kind, userId;
+		public String id, name, type;
 		public byte[] data;
 	}
 
@@ -246,7 +246,6 @@ public class BackendStore {
 			return u;
 		u = new User();
 		u.id = id;
-		u.account = account;
 		u.nickname = "微信用户" + account;
 		for (JsonElement e : data.getAsJsonArray("users")) {
 			JsonObject o = e.getAsJsonObject();
@@ -439,11 +438,9 @@ public class BackendStore {
 
 	// ---------------------------------------------------------------- uploads and misc
 
-	public Upload addUpload(String kind, String userId, String name, String type, byte[] bytes) {
+	public Upload addUpload(String name, String type, byte[] bytes) {
 		Upload u = new Upload();
 		u.id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-		u.kind = kind;
-		u.userId = userId;
 		u.name = name == null || name.isEmpty() ? "file" : name;
 		u.type = type;
 		u.data = bytes;
