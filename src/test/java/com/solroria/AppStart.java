@@ -1,7 +1,5 @@
 package com.solroria;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,9 +17,8 @@ import com.zenlevio.als.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +43,9 @@ public class AppStart {
 		TestSupport.freshApp();
 		String name = System.getProperty("city", "上海");
 		JsonObject city = null;
-		try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + TestSupport.PORT + "/city_list").openStream(), StandardCharsets.UTF_8)) {
-			for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("result")) {
-				if (name.equals(e.getAsJsonObject().get("cityName").getAsString())) {
-					city = e.getAsJsonObject();
-				}
+		for (JsonElement e : JsonParser.parseString(TestSupport.get("/city_list").ok().text()).getAsJsonObject().getAsJsonArray("result")) {
+			if (name.equals(e.getAsJsonObject().get("cityName").getAsString())) {
+				city = e.getAsJsonObject();
 			}
 		}
 		if (city == null) {
@@ -61,14 +56,11 @@ public class AppStart {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		shot(splash, "1-splash");
 		TestSupport.waitFor(splash::isFinishing);
-		Intent main = null;
-		for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null;) {
+		Intent main = TestSupport.toMain(splash, next -> {
 			if (next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
 				shot(TestSupport.start(IntroActivity.class, next), "2-intro");
-			} else if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-				main = next;
 			}
-		}
+		});
 		MainActivity home = TestSupport.start(MainActivity.class, main);
 		TextView aqi = (TextView) home.findViewById(R.id.aqi_tv);
 		TextView cityView = (TextView) home.findViewById(R.id.city);
@@ -77,7 +69,7 @@ public class AppStart {
 		System.out.println("home tab: city " + cityView.getText() + ", AQI " + aqi.getText() + "; screenshots in target/screens/");
 	}
 
-	private static void shot(Activity activity, String name) throws Exception {
+	private static void shot(Activity activity, String name) {
 		View view = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -85,6 +77,8 @@ public class AppStart {
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

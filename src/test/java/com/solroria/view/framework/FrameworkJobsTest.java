@@ -23,8 +23,6 @@ import com.solroria.view.other.util.NetUtil;
 import com.zenlevio.als.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -142,8 +140,6 @@ public class FrameworkJobsTest {
 		TestSupport.waitFor(() -> urls.get() != null);
 		List<?> list = (List<?>) urls.get();
 		assertEquals(1, list.size());
-		try (InputStream in = new URL(list.get(0).toString()).openStream()) {
-			assertEquals("picture-bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		assertEquals("picture-bytes", TestSupport.get(list.get(0).toString()).ok().text());
 	}
 }

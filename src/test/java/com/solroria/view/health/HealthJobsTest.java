@@ -1,5 +1,7 @@
 package com.solroria.view.health;
 
+import static com.solroria.TestSupport.text;
+import static com.solroria.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,9 +44,6 @@ import com.solroria.view.other.view.webview.PullToRefreshWebView;
 import com.zenlevio.als.R;
 import com.zenlevio.als.wxapi.WXEntryActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -67,17 +66,8 @@ public class HealthJobsTest {
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
-	static String http(String path) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1:" + TestSupport.PORT + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Starts the activity that from started last, after checking its class. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return TestSupport.start(type, next);
+	static String http(String path) {
+		return TestSupport.get(path).ok().text();
 	}
 
 	/** Rows of an MListView / MUListView, without its header and footer. */
@@ -98,10 +88,6 @@ public class HealthJobsTest {
 		return a.getView(a.getCount() - 1, null, lv);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static void pullDown(ListView lv) {
 		long t = SystemClock.uptimeMillis();
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -111,17 +97,13 @@ public class HealthJobsTest {
 
 	private MainActivity healthTab() {
 		MainActivity main = TestSupport.launchMain();
-		main.getWindow().getDecorView().findViewById(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.openTab(main, 2, HealthFragment.class);
 		return main;
 	}
 
 	/** Signs in with WeChat from the login screen, as a user does. */
 	private void signIn() {
-		LoginActivity login = TestSupport.start(LoginActivity.class, new Intent());
-		login.findViewById(R.id.wx_login_tv).performClick();
-		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		TestSupport.start(WXEntryActivity.class, wx);
+		TestSupport.weChatLogin(TestSupport.start(LoginActivity.class, new Intent()));
 		TestSupport.waitFor(() -> Tools.isLoginUser(ctx));
 	}
 
@@ -132,7 +114,7 @@ public class HealthJobsTest {
 		ListView lv = (ListView) more.findViewById(R.id.info_list_lv);
 		TestSupport.waitFor(() -> rows(lv) == 3);
 		row(lv, 0).performClick();
-		return follow(more, HealthInfoActivity.class);
+		return TestSupport.follow(more, HealthInfoActivity.class);
 	}
 
 	@Test
@@ -165,12 +147,12 @@ public class HealthJobsTest {
 		assertEquals("k102", article.getStringExtra("infoid"));
 
 		t1.findViewById(R.id.hot_more_rl).performClick();
-		HotHealthInfoMoreActivity more = follow(main, HotHealthInfoMoreActivity.class);
+		HotHealthInfoMoreActivity more = TestSupport.follow(main, HotHealthInfoMoreActivity.class);
 		ListView lv = (ListView) more.findViewById(R.id.info_list_lv);
 		TestSupport.waitFor(() -> rows(lv) == 4);
 		assertEquals("润肺食物推荐", text(row(lv, 3), R.id.info_title_tv));
 		row(lv, 3).performClick();
-		assertEquals("k115", follow(more, HealthInfoActivity.class).getIntent().getStringExtra("infoid"));
+		assertEquals("k115", TestSupport.follow(more, HealthInfoActivity.class).getIntent().getStringExtra("infoid"));
 	}
 
 	@Test
@@ -186,7 +168,7 @@ public class HealthJobsTest {
 		assertTrue(footer(hot).hasOnClickListeners());
 		// an empty page ends it
 		footer(hot).performClick();
-		TestSupport.waitFor(() -> "已经到最后了".equals(ShadowToast.getTextOfLatestToast()));
+		toast("已经到最后了");
 		assertFalse(footer(hot).hasOnClickListeners());
 		assertEquals(22, rows(hot));
 		// pulling down goes back to page 1, and load-more then asks for page 2 again
@@ -204,7 +186,7 @@ public class HealthJobsTest {
 		assertEquals("哮喘", ((TextView) main.findViewById(R.id.pos1_iv)).getText().toString());
 		assertEquals("健康预防", ((TextView) main.findViewById(R.id.pos8_iv)).getText().toString());
 		main.findViewById(R.id.pos1_iv).performClick();
-		HealthInfoListActivity list = follow(main, HealthInfoListActivity.class);
+		HealthInfoListActivity list = TestSupport.follow(main, HealthInfoListActivity.class);
 
 		ViewGroup tabs = (ViewGroup) list.findViewById(R.id.head_ll);
 		ListView lv = (ListView) list.findViewById(R.id.info_list_lv);
@@ -255,15 +237,15 @@ public class HealthJobsTest {
 		assertTrue(http("/m/html_show?id=k103").contains("赞 22"));
 
 		art.findViewById(R.id.add_comment_rl).performClick();
-		HealthCommentActivity comment = follow(art, HealthCommentActivity.class);
+		HealthCommentActivity comment = TestSupport.follow(art, HealthCommentActivity.class);
 		comment.findViewById(R.id.send).performClick();
-		TestSupport.waitFor(() -> "回复消息不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		toast("回复消息不能为空");
 		assertFalse(comment.isFinishing());
 		((EditText) comment.findViewById(R.id.comment_et)).setText("发作时先坐直");
 		comment.findViewById(R.id.send).performClick();
 		assertTrue(comment.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-		TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("评论成功");
 		assertTrue(http("/m/html_show?id=k103").contains("：发作时先坐直</div>"));
 	}
 

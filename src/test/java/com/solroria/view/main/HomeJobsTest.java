@@ -74,13 +74,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URI;
 import java.time.Duration;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -102,29 +97,22 @@ public class HomeJobsTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.clearLocation();
 		System.clearProperty("stub.backend.version");
 	}
 
 	// ---------------------------------------------------------------- helpers
 
-	private static String body(String url) throws IOException {
-		try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	private static String body(String url) {
+		return TestSupport.get(url).ok().text();
 	}
 
 	/** The "result" of a call to the stand-in. */
-	private static JsonElement standIn(String path) throws IOException {
-		return JsonParser.parseString(body("http://127.0.0.1:" + TestSupport.PORT + path)).getAsJsonObject().get("result");
+	private static JsonElement standIn(String path) {
+		return JsonParser.parseString(body(path)).getAsJsonObject().get("result");
 	}
 
 	private Intent next() {
 		return shadowOf((Application) ctx).getNextStartedActivity();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
@@ -196,20 +184,16 @@ public class HomeJobsTest {
 	}
 
 	private static JsonObject binding(String channel) {
-		try {
-			for (JsonElement e : standIn("/push_device_list").getAsJsonArray())
-				if (channel.equals(e.getAsJsonObject().get("baidu_channelid").getAsString()))
-					return e.getAsJsonObject();
-			return new JsonObject();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		for (JsonElement e : standIn("/push_device_list").getAsJsonArray())
+			if (channel.equals(e.getAsJsonObject().get("baidu_channelid").getAsString()))
+				return e.getAsJsonObject();
+		return new JsonObject();
 	}
 
 	// ---------------------------------------------------------------- jobs
 
 	@Test
-	public void dashboardShowsTheCachedCopyFirstAndReloadsFromTheStandInOnTap() throws IOException {
+	public void dashboardShowsTheCachedCopyFirstAndReloadsFromTheStandInOnTap() {
 		// no location fix: nothing loads by itself and nothing is cached yet
 		MainActivity home = TestSupport.launchMain();
 		waitText(home, R.id.refresh_time_tv, "更新失败");
@@ -222,10 +206,10 @@ public class HomeJobsTest {
 		assertEquals("霾", text(home, R.id.weather_desc));
 		assertEquals(42, ((RoundSpaceProgressBar) home.findViewById(R.id.health_number)).getProgress());
 		View pm25 = home.findViewById(R.id.speciy_pm25);
-		assertEquals("118", text(pm25, R.id.rec_content));
-		assertEquals("中度污染", text(pm25, R.id.rec_desc));
-		assertEquals("湿度", text(home.findViewById(R.id.speciy_moisture), R.id.rec_title));
-		assertEquals("45%", text(home.findViewById(R.id.speciy_moisture), R.id.rec_content));
+		assertEquals("118", TestSupport.text(pm25, R.id.rec_content));
+		assertEquals("中度污染", TestSupport.text(pm25, R.id.rec_desc));
+		assertEquals("湿度", TestSupport.text(home.findViewById(R.id.speciy_moisture), R.id.rec_title));
+		assertEquals("45%", TestSupport.text(home.findViewById(R.id.speciy_moisture), R.id.rec_content));
 		assertArrayEquals(new int[] { 4, 3, 2, 2, 3 }, ((BreathChartView) home.findViewById(R.id.heathview)).Data);
 		assertEquals(5, ((WeatherChartView) home.findViewById(R.id.weatherview)).XLabel.length);
 		assertEquals("出行建议", text(home, R.id.ad_title1));
@@ -252,7 +236,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void readingCellOpensAndClosesTheExplanationOfItsRow() throws IOException {
+	public void readingCellOpensAndClosesTheExplanationOfItsRow() {
 		MainActivity home = home("上海", "上海", "31.231706", "121.472644", "68");
 		View o3 = home.findViewById(R.id.speciy_o3), wind = home.findViewById(R.id.speciy_wind);
 		TestSupport.waitFor(wind::hasOnClickListeners);
@@ -285,7 +269,7 @@ public class HomeJobsTest {
 		assertEquals(Arrays.asList("北京", "成都", "广州", "哈尔滨", "杭州", "南京", "上海", "深圳", "苏州", "西安"), cityNames(list));
 		LinearLayout hot = (LinearLayout) picker.findViewById(R.id.hotcity_ll);
 		assertEquals(5, hot.getChildCount());
-		assertEquals("广州", text(hot.getChildAt(2), R.id.city_name));
+		assertEquals("广州", TestSupport.text(hot.getChildAt(2), R.id.city_name));
 		hot.getChildAt(2).performClick();
 		assertTrue(picker.isFinishing());
 		waitText(home, R.id.aqi_tv, "35");
@@ -334,7 +318,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void shareShowsTheIndexPageAndSharesThroughTheInstalledPlatforms() throws IOException {
+	public void shareShowsTheIndexPageAndSharesThroughTheInstalledPlatforms() {
 		MainActivity home = home("上海", "上海", "31.231706", "121.472644", "68");
 		home.findViewById(R.id.share_ll).performClick();
 		Intent shareIntent = next();
@@ -352,7 +336,7 @@ public class HomeJobsTest {
 		int grey = 0xff999999;
 		String[] titles = { "微信", "朋友圈", "QQ空间", "QQ", "新浪微博" };
 		for (int i = 0; i < 5; i++) {
-			assertEquals(titles[i], text(platforms.getChildAt(i), R.id.adapter_shareitem_tv));
+			assertEquals(titles[i], TestSupport.text(platforms.getChildAt(i), R.id.adapter_shareitem_tv));
 			assertEquals(titles[i], i >= 2, circle(platforms.getChildAt(i)) == grey);
 		}
 		View wechat = platforms.getChildAt(0);
@@ -385,7 +369,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void scoreOpensTheIndexDetailPageAndBackWalksItsHistory() throws IOException {
+	public void scoreOpensTheIndexDetailPageAndBackWalksItsHistory() {
 		MainActivity home = TestSupport.launchMain();
 		home.findViewById(R.id.top_score_ll).performClick();
 		Intent intent = next();
@@ -415,11 +399,8 @@ public class HomeJobsTest {
 		AlertDialog splashPrompt = ShadowAlertDialog.getLatestAlertDialog();
 		splashPrompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestSupport.waitFor(splash::isFinishing);
-		Intent main;
-		do {
-			main = next();
-		} while (!main.getComponent().getClassName().equals(MainActivity.class.getName()));
-		TestSupport.start(MainActivity.class, main);
+		TestSupport.start(MainActivity.class, TestSupport.toMain(splash, skipped -> {
+		}));
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != splashPrompt);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本是否升级", shadowOf(prompt).getMessage().toString());
@@ -439,8 +420,8 @@ public class HomeJobsTest {
 		NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = shadowOf(manager).getNotification(0);
 		View content = shown.contentView.apply(ctx, new FrameLayout(ctx));
-		assertEquals("78分", text(content, R.id.rhealth_number));
-		assertEquals(message.get("advice").getAsString(), text(content, R.id.notify_desc));
+		assertEquals("78分", TestSupport.text(content, R.id.rhealth_number));
+		assertEquals(message.get("advice").getAsString(), TestSupport.text(content, R.id.notify_desc));
 		// tapping it opens the app at the splash
 		shown.contentIntent.send();
 		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());

@@ -25,11 +25,9 @@ import com.solroria.view.question.ui.QuestionFragment;
 import com.solroria.view.other.util.StringUtil;
 import com.zenlevio.als.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,11 +38,6 @@ public class LaunchTest {
 	public void setUp() {
 		TestSupport.freshApp();
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.clearLocation();
 	}
 
 	@Test
@@ -58,7 +51,7 @@ public class LaunchTest {
 		assertFalse(StringUtil.isEmpty(CacheUserData.readToken(ctx)));
 		assertTrue(CacheAppData.readTagList(ctx).contains("tagname"));
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		MainActivity activity = TestSupport.start(MainActivity.class, main);
 		TextView aqi = (TextView) activity.findViewById(R.id.aqi_tv);
 		TestSupport.waitFor(() -> "68".equals(aqi.getText().toString()));
 		assertEquals("上海", ((TextView) activity.findViewById(R.id.city)).getText().toString());

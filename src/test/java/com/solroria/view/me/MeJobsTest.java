@@ -1,6 +1,7 @@
 package com.solroria.view.me;
 
 import static android.os.Looper.getMainLooper;
+import static com.solroria.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +27,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -59,15 +59,13 @@ import com.solroria.view.me.ui.SettingActivity;
 import com.solroria.view.other.util.JSONUtil;
 import com.solroria.view.question.model.MQuestion;
 import com.zenlevio.als.R;
-import com.zenlevio.als.wxapi.WXEntryActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -85,7 +83,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The me tab (我), WeChat login, profile, my shares, settings and feedback, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,26 +111,13 @@ public class MeJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** GET on the backend stand-in: {status, body}. */
-	static String[] get(String pathAndQuery) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestSupport.PORT + pathAndQuery).openConnection();
-			int status = c.getResponseCode();
-			try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-				return new String[] { "" + status, new String(in.readAllBytes(), StandardCharsets.UTF_8) };
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static String enc(String s) {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8);
 	}
 
 	/** The signed-in user as the stand-in keeps it. */
 	private String serverUser() {
-		return get("/get_userinfo?access_token=" + CacheUserData.readToken(app))[1];
+		return TestSupport.get("/get_userinfo?access_token=" + CacheUserData.readToken(app)).text();
 	}
 
 	private static TextView text(View root, int id) {
@@ -152,31 +136,18 @@ public class MeJobsTest {
 	/** Launches the app and opens tab 4 (我). */
 	private void openMeTab() {
 		main = TestSupport.launchMain();
-		main.getWindow().getDecorView().findViewById(4).performClick();
-		shadowOf(getMainLooper()).idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof PersonFragment) {
-				me = (PersonFragment) f;
-			}
-		}
+		me = TestSupport.openTab(main, 4, PersonFragment.class);
 	}
 
 	/** Taps a view of a screen and starts the activity it opened. */
 	private <T extends Activity> T open(Activity from, View tapped, Class<T> type) {
 		tapped.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return TestSupport.start(type, next);
+		return TestSupport.follow(from, type);
 	}
 
 	/** From the avatar row of the me tab to LoginActivity's WeChat button and the stand-in's reply. */
 	private void tapWeChatLogin() {
-		LoginActivity login = open(main, tab(R.id.person_userhead_rl), LoginActivity.class);
-		login.findViewById(R.id.wx_login_tv).performClick();
-		assertTrue(login.isFinishing());
-		Intent reply = shadowOf(app).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
-		TestSupport.start(WXEntryActivity.class, reply);
+		TestSupport.weChatLogin(open(main, tab(R.id.person_userhead_rl), LoginActivity.class));
 	}
 
 	/** Opens the me tab and signs in with WeChat; returns when the login's token has been refreshed. */
@@ -200,11 +171,6 @@ public class MeJobsTest {
 			}
 		}
 		return false;
-	}
-
-	/** Waits for the toast (ToastUtil shows it from a thread through the main looper). */
-	private static void toast(String text) {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static Bitmap picture(int w, int h, int color) {
@@ -250,11 +216,11 @@ public class MeJobsTest {
 
 		// then the old anonymous token is revoked and the login's token refreshed
 		TestSupport.waitFor(() -> !loginToken.get().equals(CacheUserData.readToken(app)));
-		assertEquals("401", get("/get_my_knowledge_tag?access_token=" + anonymous)[0]);
+		assertEquals(401, TestSupport.get("/get_my_knowledge_tag?access_token=" + anonymous).status);
 		assertTrue(AccessTokenKeeper.check(app));
-		String[] user = get("/get_userinfo?access_token=" + CacheUserData.readToken(app));
-		assertEquals("200", user[0]);
-		assertEquals("微信用户" + account, jsonValue(user[1], "nickname"));
+		TestSupport.Answer user = TestSupport.get("/get_userinfo?access_token=" + CacheUserData.readToken(app));
+		assertEquals(200, user.status);
+		assertEquals("微信用户" + account, jsonValue(user.text(), "nickname"));
 	}
 
 	@Test
@@ -294,19 +260,17 @@ public class MeJobsTest {
 		TestSupport.waitFor(() -> !loginAvatar.equals(CacheUserData.readThumbImageUrl(app)));
 		String url = CacheUserData.readThumbImageUrl(app);
 		assertEquals(url, jsonValue(serverUser(), "headimgurl"));
-		try (InputStream in = new URL(url).openStream()) {
-			Bitmap uploaded = BitmapFactory.decodeStream(in);
-			assertEquals(320, uploaded.getWidth());
-			int middle = uploaded.getPixel(160, 160);
-			assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
-		}
+		Bitmap uploaded = BitmapFactory.decodeStream(new ByteArrayInputStream(TestSupport.get(url).ok().body));
+		assertEquals(320, uploaded.getWidth());
+		int middle = uploaded.getPixel(160, 160);
+		assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
 		TestSupport.waitFor(() -> shows(avatar, url));
 	}
 
 	@Test
 	public void profileLoadsTheUserAndSavesSexBirthdayAndNickname() {
 		signIn();
-		get("/update_userinfo?access_token=" + CacheUserData.readToken(app) + "&birth=1985-3-9");
+		TestSupport.get("/update_userinfo?access_token=" + CacheUserData.readToken(app) + "&birth=1985-3-9");
 		MyProfileActivity1 profile = open(main, tab(R.id.question_ll), MyProfileActivity1.class);
 		TextView birthday = text(profile.getWindow().getDecorView(), R.id.birthday_tv);
 		TestSupport.waitFor(() -> "1985-3-9".equals(birthday.getText().toString()));
@@ -349,7 +313,7 @@ public class MeJobsTest {
 			if (i == 6) {
 				Thread.sleep(1100); // the older five fall before the second that load-more asks from
 			}
-			assertEquals("200", get("/put_one_question?access_token=" + token + "&content=" + enc("我的分享" + i))[0]);
+			assertEquals(200, TestSupport.get("/put_one_question?access_token=" + token + "&content=" + enc("我的分享" + i)).status);
 		}
 		MyQuestionActivity shares = open(main, tab(R.id.my_question), MyQuestionActivity.class);
 		ListView list = (ListView) shares.findViewById(R.id.question_lv);
@@ -432,7 +396,7 @@ public class MeJobsTest {
 		AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("谢谢您的建议！", shadowOf(thanks).getTitle().toString());
 		String mine = null;
-		for (JsonElement e : JsonParser.parseString(get("/stub_feedback")[1]).getAsJsonObject().getAsJsonArray("result")) {
+		for (JsonElement e : JsonParser.parseString(TestSupport.get("/stub_feedback").text()).getAsJsonObject().getAsJsonArray("result")) {
 			if (("u:wx_" + account).equals(e.getAsJsonObject().get("user").getAsString())) {
 				mine = e.getAsJsonObject().get("content").getAsString();
 			}
@@ -442,9 +406,7 @@ public class MeJobsTest {
 		int count = 0;
 		while (img.find()) {
 			count++;
-			try (InputStream in = new URL(img.group(1)).openStream()) {
-				assertNotNull(BitmapFactory.decodeStream(in));
-			}
+			assertNotNull(BitmapFactory.decodeStream(new ByteArrayInputStream(TestSupport.get(img.group(1)).ok().body)));
 		}
 		assertEquals(9, count);
 		thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -491,10 +453,10 @@ public class MeJobsTest {
 		assertEquals("", CacheUserData.readThumbImageUrl(app));
 		String token = CacheUserData.readToken(app);
 		assertNotEquals(userToken, token);
-		assertEquals("401", get("/get_userinfo?access_token=" + userToken)[0]);
+		assertEquals(401, TestSupport.get("/get_userinfo?access_token=" + userToken).status);
 		// the new device token is valid but belongs to nobody
-		assertEquals("200", get("/get_my_knowledge_tag?access_token=" + token)[0]);
-		assertEquals("403", get("/get_userinfo?access_token=" + token)[0]);
+		assertEquals(200, TestSupport.get("/get_my_knowledge_tag?access_token=" + token).status);
+		assertEquals(403, TestSupport.get("/get_userinfo?access_token=" + token).status);
 		// the avatar row now leads to the login again
 		tab(R.id.person_userhead_rl).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

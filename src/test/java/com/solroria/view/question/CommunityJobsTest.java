@@ -1,5 +1,7 @@
 package com.solroria.view.question;
 
+import static com.solroria.TestSupport.text;
+import static com.solroria.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -67,11 +68,7 @@ import com.zenlevio.als.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +78,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,11 +104,6 @@ public class CommunityJobsTest {
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
-	@After
-	public void tearDown() {
-		TestSupport.clearLocation();
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	/** Calls the stand-in directly (GET, or POST with a form) and parses its JSON answer. */
@@ -120,16 +111,8 @@ public class CommunityJobsTest {
 		StringBuilder q = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2)
 			q.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(HOST + "/" + path + (post ? "" : "?" + q)).openConnection();
-		if (post) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(q.toString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getResponseCode() < 300 ? c.getInputStream() : c.getErrorStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		TestSupport.Answer a = post ? TestSupport.post("/" + path, q.toString()) : TestSupport.get("/" + path + "?" + q);
+		return JsonParser.parseString(a.text()).getAsJsonObject();
 	}
 
 	private static String token(String account) throws Exception {
@@ -176,12 +159,7 @@ public class CommunityJobsTest {
 
 	/** Opens tab 3 of the main screen and returns its fragment. */
 	private static QuestionFragment community(MainActivity main) {
-		main.getWindow().getDecorView().findViewById(3).performClick();
-		idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof QuestionFragment)
-				return (QuestionFragment) f;
-		throw new AssertionError("no community tab");
+		return TestSupport.openTab(main, 3, QuestionFragment.class);
 	}
 
 	private static ListView list(View root) {
@@ -207,10 +185,6 @@ public class CommunityJobsTest {
 		throw new AssertionError("no row " + id);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> replies(View root) {
 		ViewGroup ll = (ViewGroup) root.findViewById(R.id.reply_list_ll);
 		List<String> out = new ArrayList<>();
@@ -226,10 +200,6 @@ public class CommunityJobsTest {
 		for (int i = 1; i <= 20; i++)
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, y + dir * i * 30, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 100, y + dir * 600, 0));
-	}
-
-	private static void toast(String text) {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static Intent next(Activity a) {
@@ -417,10 +387,8 @@ public class CommunityJobsTest {
 		List<MAttachment> pics = QuestionInfoAdapter.getPics(posted.get("content").getAsString());
 		assertEquals("今天的天空", QuestionInfoAdapter.getContent(posted.get("content").getAsString()));
 		assertEquals(3, pics.size());
-		try (InputStream in = new URL(pics.get(2).getFilePath()).openStream()) {
-			byte[] b = in.readAllBytes();
-			assertEquals("a JPEG", 0xd8, b[1] & 0xff);
-		}
+		byte[] b = TestSupport.get(pics.get(2).getFilePath()).ok().body;
+		assertEquals("a JPEG", 0xd8, b[1] & 0xff);
 		assertEquals(1, ProviderFactory.getMyQuestionTagLocalProvider(ctx).getQuestionTagById("1001").getCount());
 
 		shadowOf(main).receiveResult(toAsk, shadowOf(ask).getResultCode(), null);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,14 +18,12 @@ import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.health.model.HealthGuide;
 import com.solroria.view.main.provider.ProviderFactory;
 import com.solroria.view.main.ui.MainActivity;
+import com.solroria.view.me.ui.PersonFragment;
 import com.solroria.view.question.ui.AskActivity;
 import com.solroria.view.tag.ui.MyTagActivity;
 import com.solroria.view.tag.ui.TagActivity;
 import com.zenlevio.als.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagJobsTest {
@@ -54,12 +50,8 @@ public class TagJobsTest {
 	}
 
 	/** Calls the stand-in with this device's token. */
-	private String http(String path) throws Exception {
-		String url = "http://127.0.0.1:" + TestSupport.PORT + path + (path.contains("?") ? "&" : "?") + "access_token="
-				+ CacheUserData.readToken(ctx);
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	private String http(String path) {
+		return TestSupport.get(path + (path.contains("?") ? "&" : "?") + "access_token=" + CacheUserData.readToken(ctx)).ok().text();
 	}
 
 	/** The tag chips of a tag screen, row by row. */
@@ -115,15 +107,12 @@ public class TagJobsTest {
 	}
 
 	@Test
-	public void myTagsFromTheMeTabShowTheUsersTagsAndSaveTheChoice() throws Exception {
+	public void myTagsFromTheMeTabShowTheUsersTagsAndSaveTheChoice() {
 		MainActivity main = TestSupport.launchMain();
 		http("/get_sync_usertag?tagIds=1001,1003");
-		main.getWindow().getDecorView().findViewById(4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.openTab(main, 4, PersonFragment.class);
 		main.findViewById(R.id.my_subscribe).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(MyTagActivity.class.getName(), open.getComponent().getClassName());
-		MyTagActivity tags = TestSupport.start(MyTagActivity.class, open);
+		MyTagActivity tags = TestSupport.follow(main, MyTagActivity.class);
 
 		assertEquals(List.of("哮喘", "慢阻肺", "过敏性鼻炎", "支气管炎", "肺炎", "感冒", "咽炎", "健康预防"), names(tags, false));
 		TestSupport.waitFor(() -> names(tags, true).equals(List.of("哮喘", "过敏性鼻炎")));
@@ -144,7 +133,7 @@ public class TagJobsTest {
 	}
 
 	@Test
-	public void atMostFiveTagsCanBeChosenCountingTheSavedOnes() throws Exception {
+	public void atMostFiveTagsCanBeChosenCountingTheSavedOnes() {
 		TestSupport.launchSplash();
 		http("/get_sync_usertag?tagIds=1001,1002");
 		MyTagActivity tags = TestSupport.start(MyTagActivity.class, new Intent());
@@ -154,7 +143,7 @@ public class TagJobsTest {
 		}
 		chip(tags, "感冒").performClick();
 		assertFalse(chip(tags, "感冒").isSelected());
-		TestSupport.waitFor(() -> "最多订阅5种疾病".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.toast("最多订阅5种疾病");
 		chip(tags, "哮喘").performClick(); // unselect one, then another fits
 		chip(tags, "感冒").performClick();
 		assertTrue(chip(tags, "感冒").isSelected());
