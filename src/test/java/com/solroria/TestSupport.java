@@ -193,8 +193,7 @@ public final class TestSupport {
 
 	/** Launches the app from the splash through to the main screen. */
 	public static MainActivity launchMain() {
-		return start(MainActivity.class, toMain(launchSplash(), skipped -> {
-		}));
+		return start(MainActivity.class, toMain(launchSplash(), skipped -> { }));
 	}
 
 	/**
@@ -215,7 +214,7 @@ public final class TestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Starts the activity that from started last, after checking its class. */
+	/** Starts the next activity that {@code from} started, after checking its class. */
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
