@@ -115,9 +115,9 @@ public class TagConfiguration {
 			}
 		}
 		Log.d(TAG, "tagmap = " + tagmap);
-		// labelid must be present in tagmap; otherwise get returns null and getTagname throws
-		// NullPointerException.
-		return tagmap.get(labelid).getTagname();
+		// Returns null for an id that is not in the first entry's subtags.
+		HealthGuide tag = tagmap.get(labelid);
+		return tag == null ? null : tag.getTagname();
 	}
 	
 	public static String getTagIdByName(Context mContext, String tagname){

@@ -96,12 +96,12 @@ public class MPushMessageReceiver extends FrontiaPushMessageReceiver {
 		if(!StringUtil.isBlank(channelID)){
 			CacheAppData.keep(context, "channelId", channelID);
 		}
-		// 是否开启推送开关
-		Boolean switchStatus = CacheUserData.readBoolean(context,
-				"PUSH_MESSAGE", true);
-		// Registration also needs a channel ID and a known location, so it is skipped until
-		// LocationService has coordinates.
-		if (StringUtil.isEmpty(userID) || StringUtil.isEmpty(channelID)
+		// 是否开启推送开关 (the settings' push switch; 0 is off)
+		Boolean switchStatus = CacheAppData.readInt(context,
+				"SWITCH_VIBRATE", 1) != 0;
+		// Registration also needs the switch on, a channel ID and a known location, so it is
+		// skipped until LocationService has coordinates.
+		if (!switchStatus || StringUtil.isEmpty(userID) || StringUtil.isEmpty(channelID)
 				|| StringUtil.isEmpty(LocationService.getLatitude())
 				|| StringUtil.isEmpty(LocationService.getLongitude())) {
 			return;

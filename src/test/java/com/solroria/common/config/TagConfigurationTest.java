@@ -38,6 +38,7 @@ public class TagConfigurationTest {
 
 		// names and ids of the level-1 tags
 		assertEquals("咽炎", TagConfiguration.getTagName(ctx, "1007"));
+		assertNull(TagConfiguration.getTagName(ctx, "2006"));
 		assertEquals("1006", TagConfiguration.getTagIdByName(ctx, "感冒"));
 		assertNull(TagConfiguration.getTagIdByName(ctx, "护理"));
 	}

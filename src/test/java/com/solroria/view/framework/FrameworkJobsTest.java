@@ -5,15 +5,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.solroria.TestSupport;
+import com.solroria.view.framework.callback.IDataCallback;
 import com.solroria.view.framework.callback.IFileUploadCallback;
 import com.solroria.view.framework.common.cache.AccessTokenKeeper;
 import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.common.exception.AppException;
+import com.solroria.view.framework.common.exception.MError;
+import com.solroria.view.framework.database.BaseDao;
+import com.solroria.view.framework.database.DBHelper;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
+import com.solroria.view.framework.model.database.UploadFile;
 import com.solroria.view.framework.model.oauth.AccessToken;
+import com.solroria.view.framework.provider.BaseDBProvider;
 import com.solroria.view.framework.services.FileUploadService;
 import com.solroria.view.login.service.LoginService;
 import com.solroria.view.main.model.City;
@@ -22,13 +29,18 @@ import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.other.util.NetUtil;
 import com.zenlevio.als.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -109,6 +121,82 @@ public class FrameworkJobsTest {
 		assertEquals(1, read.size());
 		assertEquals("北京", read.get(0).getCityName());
 		assertEquals("beijing", read.get(0).getPy());
+	}
+
+	@Test
+	public void databaseKeepsMillisecondTimesAndAnUpgradeClearsATable() throws Exception {
+		BaseDBProvider db = new BaseDBProvider(ctx);
+		ContentValues row = new ContentValues();
+		row.put("searchText", "哮喘");
+		row.put("lastQueryTime", 1400000000000L);
+		db.insert("breath_search_history", row);
+		assertEquals(1400000000000L, db.query2(false, "breath_search_history", null, null, null, null, null, null, null)
+				.get(0).get("lastQueryTime"));
+
+		// database.9.xml (test resources) clears breath_search_history
+		Field helper = DBHelper.class.getDeclaredField("database");
+		helper.setAccessible(true);
+		((DBHelper) helper.get(null)).onUpgrade(DBHelper.getWriteConn(ctx), 8, 9);
+		assertEquals(0, db.query("breath_search_history", null, null, null).size());
+	}
+
+	public static class TagDao extends BaseDao {
+		public String tagid;
+		public Integer count;
+
+		public TagDao() {
+			super(RuntimeEnvironment.getApplication(), "breath_my_question_tag", "tagid");
+		}
+
+		public String getTagid() {
+			return tagid;
+		}
+
+		public Integer getCount() {
+			return count;
+		}
+	}
+
+	@Test
+	public void daoWritesItsColumnsAndFindsRowsByThem() {
+		TagDao tag = new TagDao();
+		tag.tagid = "1001";
+		tag.count = 3;
+		assertTrue(tag.add());
+		tag.count = 4;
+		assertTrue(tag.update());
+		List<TagDao> found = tag.find(); // tagid = '1001' AND count = 4
+		assertEquals(1, found.size());
+		assertEquals(Integer.valueOf(4), found.get(0).count);
+	}
+
+	@Test
+	public void expiredTokenErrorReachesTheErrorCallback() {
+		AtomicBoolean invalid = new AtomicBoolean();
+		IDataCallback callback = new IDataCallback(() -> invalid.set(true)) {
+			public void onSuccess(Object obj, boolean needContext) {
+			}
+
+			public void onRequestError(Object obj, boolean isAlive) {
+			}
+
+			public void onNoNetwork(String msg, boolean isAlive) {
+			}
+
+			public void onLocaleError(String msg, boolean isAlive) {
+			}
+		};
+		MError error = new MError();
+		error.setErrorCode(1003);
+		assertTrue(callback.handleError(error, true));
+		assertTrue(invalid.get());
+	}
+
+	@Test
+	public void uploadPartFromAStreamCanBeSerialized() throws Exception {
+		try (FileInputStream in = new FileInputStream(File.createTempFile("pic", ".jpg"))) {
+			new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new UploadFile("file", "pic.jpg", in));
+		}
 	}
 
 	@Test

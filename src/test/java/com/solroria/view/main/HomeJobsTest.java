@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 /** The jobs of the home tab (指数), each from the screen a user taps, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,6 +316,31 @@ public class HomeJobsTest {
 		assertEquals("深圳", text(home, R.id.city));
 		TestSupport.waitFor(() -> "22.547".equals(binding(channel).get("lat").getAsString()));
 		assertEquals("114.085947", binding(channel).get("lgt").getAsString());
+	}
+
+	@Test
+	public void pushSwitchedOffBindsNoDevice() {
+		CacheAppData.keepInt(ctx, "SWITCH_VIBRATE", 0);
+		home("广东", "广州", "23.1", "113.2", "35"); // a fix no other test binds
+		TestSupport.waitForTasks();
+		JsonElement lat = binding(CacheAppData.read(ctx, "channelId")).get("lat");
+		assertTrue(lat == null || !"23.1".equals(lat.getAsString()));
+	}
+
+	@Test
+	public void locationRestartsWithOneClientAndAfterAStop() {
+		TestSupport.setLocation("广东", "广州", "23.125178", "113.280637");
+		IntSupplier fixes = () -> (int) shadowOf((Application) ctx).getBroadcastIntents().stream()
+				.filter(i -> "changecity".equals(i.getAction())).count();
+		LocationService location = new LocationService();
+		location.startLocation(ctx);
+		location.startLocation(ctx); // replaces the first client: one location and one POI result
+		shadowOf(getMainLooper()).idle();
+		assertEquals(2, fixes.getAsInt());
+		location.stopLocation();
+		location.startLocation(ctx, true);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(3, fixes.getAsInt());
 	}
 
 	@Test

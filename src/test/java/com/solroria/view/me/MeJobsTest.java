@@ -448,6 +448,7 @@ public class MeJobsTest {
 
 		toast("退出成功");
 		assertEquals("游客", text(me.getView(), R.id.person_nickname).getText().toString());
+		assertEquals("游客", CacheUserData.readPersonName(app));
 		assertFalse(Tools.isLoginUser(app));
 		assertNull(CacheUserData.read(app, "userId"));
 		assertEquals("", CacheUserData.readThumbImageUrl(app));

@@ -163,7 +163,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 隐藏进度框
      */
     public void progressHide() {
-        if (!isFinishing() && mProgressLoading != null && mProgressLoading.isShowing()) {
+        if (mProgressLoading != null && mProgressLoading.isShowing()) {
             mProgressLoading.dismiss();
             // Dropping the instance lets the next progressShow build a new one with its own cancel
             // setting.

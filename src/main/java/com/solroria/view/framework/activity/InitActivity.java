@@ -63,7 +63,7 @@ public class InitActivity extends BaseActivity {
 			        FileUtil.initAppFolder(mContext); // 初始化应用存储目录
 			        DBHelper.getReadConn(mContext);
 				} catch (Exception e) {
-					Log.e(getClass().getSimpleName(), e.getMessage());
+					Log.e(getClass().getSimpleName(), e.getMessage() + "");
 					return false;
 				}
 				

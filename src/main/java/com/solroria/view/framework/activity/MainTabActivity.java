@@ -159,7 +159,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 				imgId = R.drawable.nav_app;
 				break;
 			case 2:
-				titleStr = "健康";
+				titleStr = "知识";
 				imgId = R.drawable.nav_health;
 				break;
 			case 3:

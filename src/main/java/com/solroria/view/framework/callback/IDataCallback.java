@@ -64,7 +64,8 @@ public abstract class IDataCallback {
             //1003 oauth_token过期了
             if(null != mIErrorCallback && null != error.getErrorCode()
                     && 1003 == error.getErrorCode().intValue()){
-                // Code 1003 only counts as solved; approveInvalid is not called here.
+                // Code 1003 is handed to approveInvalid and counts as solved.
+                mIErrorCallback.approveInvalid();
                 isSolved = true;
             }
 

@@ -6,7 +6,7 @@ package com.solroria.view.framework.callback;
 public interface IErrorCallback {
 
     /**
-     * Holding one lets IDataCallback.handleError report code 1003 as solved.
+     * IDataCallback.handleError calls it for code 1003 (token expired) and reports that as solved.
      */
     public void approveInvalid();
 }

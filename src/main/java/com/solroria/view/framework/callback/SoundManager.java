@@ -8,8 +8,8 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 
 /**
- * Switches audio to in-call mode while something is near the proximity sensor, and back to normal
- * otherwise.
+ * Switches audio to communication mode (earpiece) while something is near the proximity sensor,
+ * and back to normal otherwise.
  */
 public class SoundManager implements SensorEventListener {
 	//上下文
@@ -49,7 +49,7 @@ public class SoundManager implements SensorEventListener {
 	public void unregisterListener() {
 		if (mSensorManager != null) {
 			mSensorManager.unregisterListener((SensorEventListener) this);
-			// Restores normal mode so in-call mode does not outlast the listener.
+			// Restores normal mode so communication mode does not outlast the listener.
 			mAudioManager.setMode(AudioManager.MODE_NORMAL);
 		}
 	}
@@ -61,7 +61,7 @@ public class SoundManager implements SensorEventListener {
 		// under 1 counts as near.
 		if (num < 1) {
 			// 听筒模式
-			mAudioManager.setMode(AudioManager.MODE_IN_CALL);
+			mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		} else {
 			// 扬声器模式
 			mAudioManager.setMode(AudioManager.MODE_NORMAL);

@@ -68,8 +68,8 @@ public class BaseDao extends BaseDBProvider {
 	public boolean update() {
 		// Success means exactly one row matched the key value. Zero rows, or several rows sharing
 		// that value, both report false.
-		return super.update(tableName, getTableValues(tableName), "where "
-				+ pkName + " = ?", new String[] { getIDValue() }) == 1;
+		return super.update(tableName, getTableValues(tableName),
+				pkName + " = ?", new String[] { getIDValue() }) == 1;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class BaseDao extends BaseDBProvider {
 	public boolean delete() {
 		// As with update, only a single affected row counts as success.
 		return super.delete(tableName,
-				"where " + pkName + " = ?",
+				pkName + " = ?",
 				new String[] { getIDValue() }) == 1;
 	}
 
@@ -97,12 +97,14 @@ public class BaseDao extends BaseDBProvider {
 		String[] selectionArgs = null;
 		boolean isAllEmpty = true;
 		for (Map.Entry<String, Object> entry : contentValues.valueSet()) {
-			if (!isAllEmpty) {
-				wheres = wheres + ",";
+			if (!isAllEmpty && entry.getValue() != null) {
+				wheres = wheres + " AND ";
 			}
 			if (entry.getValue() != null) {
-				wheres = wheres + entry.getKey();
-				whereArgsList.add((String) entry.getValue());
+				wheres = (isAllEmpty ? "" : wheres) + entry.getKey() + " = ?";
+				// Booleans are stored as 1 and 0.
+				whereArgsList.add(entry.getValue() instanceof Boolean ? ((Boolean) entry.getValue() ? "1" : "0")
+						: entry.getValue().toString());
 				isAllEmpty = false;
 			}
 		}
@@ -128,12 +130,14 @@ public class BaseDao extends BaseDBProvider {
 		String[] selectionArgs = null;
 		boolean isAllEmpty = true;
 		for (Map.Entry<String, Object> entry : contentValues.valueSet()) {
-			if (!isAllEmpty) {
-				wheres = wheres + ",";
+			if (!isAllEmpty && entry.getValue() != null) {
+				wheres = wheres + " AND ";
 			}
 			if (entry.getValue() != null) {
-				wheres = wheres + entry.getKey();
-				whereArgsList.add((String) entry.getValue());
+				wheres = (isAllEmpty ? "" : wheres) + entry.getKey() + " = ?";
+				// Booleans are stored as 1 and 0.
+				whereArgsList.add(entry.getValue() instanceof Boolean ? ((Boolean) entry.getValue() ? "1" : "0")
+						: entry.getValue().toString());
 				isAllEmpty = false;
 			}
 		}
@@ -158,7 +162,7 @@ public class BaseDao extends BaseDBProvider {
 		if (table == null) {
 			return values;
 		}
-		List<Column> columns = new ArrayList<Column>();
+		List<Column> columns = table.getColumns();
 		if (StringUtil.isEmpty(columns)) {
 			return values;
 		}

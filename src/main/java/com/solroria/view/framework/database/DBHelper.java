@@ -37,7 +37,7 @@ import org.w3c.dom.NodeList;
 public class DBHelper extends SQLiteOpenHelper {
 	private static String TAG = DBHelper.class.getSimpleName();
 	private static final String DROP_TABLE_PRE = "DROP TABLE IF EXISTS ";
-	private static final String CLEAR_TABLE_PRE = "DELETE TABLE ";
+	private static final String CLEAR_TABLE_PRE = "DELETE FROM ";
 	/**
 	 * Replaced by the app_db_level resource when getInstance first builds the helper. onCreate and
 	 * getInsertTables() read it after that.
@@ -188,12 +188,11 @@ public class DBHelper extends SQLiteOpenHelper {
 								}
 							}
 						}
-				        // Recorded after each level, but only for levels whose file yields update
-				        // steps.
-				        CacheAppData.keepInt(context, "dbVersion", i);
 					}
 				}
 				db.setTransactionSuccessful();
+				// Recorded once every level has run, so a rolled-back upgrade records none.
+				CacheAppData.keepInt(context, "dbVersion", newVersion);
 			} catch (Exception e) {
 				throw new MDatabaseInitException("数据库结构升级出错", e);
 			} finally {

@@ -153,8 +153,8 @@ public class DBUtil {
     }
 	
 	/**
-	 * Keeps each column's native type: INTEGER is read with getInt (Integer), FLOAT with getFloat
-	 * (Float), BLOB as byte[] and NULL as a null entry. Needs API 11 for getType, and the cursor
+	 * Keeps each column's native type: INTEGER is read with getLong (Long), FLOAT with getDouble
+	 * (Double), BLOB as byte[] and NULL as a null entry. Needs API 11 for getType, and the cursor
 	 * must not be null. The cursor is closed on every path.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -176,10 +176,10 @@ public class DBUtil {
 							map.put(cursor.getColumnName(i), null);
 							break;
 						case Cursor.FIELD_TYPE_INTEGER://整数型
-							map.put(cursor.getColumnName(i), cursor.getInt(i));
+							map.put(cursor.getColumnName(i), cursor.getLong(i));
 							break;
 						case Cursor.FIELD_TYPE_FLOAT://浮点型
-							map.put(cursor.getColumnName(i), cursor.getFloat(i));
+							map.put(cursor.getColumnName(i), cursor.getDouble(i));
 							break;
 						case Cursor.FIELD_TYPE_STRING://字符串
 							map.put(cursor.getColumnName(i), cursor.getString(i));

@@ -24,6 +24,7 @@ import com.solroria.view.other.util.base64.Base64Util;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -504,8 +505,9 @@ public abstract class BaseHttpProvider {
 			// therefore surface as e8002 instead of reaching the error parsing below.
 			stat = conn.getResponseCode();
 			inStream = conn.getInputStream();
+			InputStreamReader reader = new InputStreamReader(inStream, "UTF-8");
 			int ss;
-			while ((ss = inStream.read()) != -1) {
+			while ((ss = reader.read()) != -1) {
 				b.append((char) ss);
 			}
 			

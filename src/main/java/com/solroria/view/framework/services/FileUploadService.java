@@ -122,7 +122,7 @@ public class FileUploadService {
 								msg.what = 3;
 								handler.sendMessage(msg);
 								
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, e.getMessage() + "");
 								return;
 							}
 

@@ -26,12 +26,13 @@ public class LocationService {
 	}
 
 	/**
-	 * Creates a new client on every call through initLocation. isOnce true stops updates after the
-	 * first non-null location or POI result.
+	 * Creates a new client on every call through initLocation, after stopping the one a previous
+	 * call started. isOnce true stops updates after the first non-null location or POI result.
 	 */
 	public void startLocation(Context context,boolean isOnce) {
 		this.context = context;
 		this.isOnce = isOnce;
+		stopLocation();
 		initLocation();
 		if (mLocationClient != null && !mLocationClient.isStarted()) {
 			mLocationClient.start();
@@ -134,7 +135,10 @@ public class LocationService {
 	}
 	private void initLocation() {
 		mLocationClient = new LocationClient(context);
-		// 注册监听函数
+		// 注册监听函数 (stopLocation drops the listener, so a restart makes a new one)
+		if (mLocationListener == null) {
+			mLocationListener = new LocationListener();
+		}
 		mLocationClient.registerLocationListener(mLocationListener);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开GPS
@@ -202,9 +206,10 @@ public class LocationService {
 	private void registerPushMessage() {
 		String userID = CacheAppData.read(context, "deviceToken");
 		String channelID = CacheAppData.read(context, "channelId");
-		// The coordinate checks cannot fail because the getters never return blank; only a missing
-		// deviceToken or channelId skips registration.
-		if (StringUtil.isEmpty(userID) || StringUtil.isEmpty(channelID) || StringUtil.isEmpty(getLatitude())
+		// The coordinate checks cannot fail because the getters never return blank; only the push
+		// switch turned off in the settings or a missing deviceToken or channelId skips registration.
+		if (CacheAppData.readInt(context, "SWITCH_VIBRATE", 1) == 0
+				|| StringUtil.isEmpty(userID) || StringUtil.isEmpty(channelID) || StringUtil.isEmpty(getLatitude())
 				|| StringUtil.isEmpty(getLongitude())) {
 			return;
 		}

@@ -337,12 +337,14 @@ public class CacheUserData extends CacheDataBase {
      */
     public static boolean clear(Context context) {
         // Removes every key in the user file, tokens included, and drops the memory copies of the
-        // token and IDs so they are read again.
+        // token, IDs, name and picture so they are read again.
         SharedPreferences.Editor editor = sp.edit();
         //清除缓存的Token及人员标识
         v_token = null;
         v_cid = null;
         v_pid = null;
+        nickname = null;
+        imageUrl = null;
         return editor.clear().commit();
     }
 }

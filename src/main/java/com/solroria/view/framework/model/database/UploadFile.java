@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class UploadFile implements Serializable {
 	private static final long serialVersionUID = 4023633386149473323L;
 	private File file;
-	private FileInputStream inStream;
+	private transient FileInputStream inStream;
 	private byte[] data;
 	private String formName;
 	private String filename;
@@ -57,7 +57,8 @@ public class UploadFile implements Serializable {
 	}
 
 	/**
-	 * Only the stream reference is stored; it is neither opened nor closed here.
+	 * Only the stream reference is stored; it is neither opened nor closed here, and it is not
+	 * serialized.
 	 */
 	public UploadFile(String formName, String filename, FileInputStream inStream) {
 		super();
