@@ -216,6 +216,46 @@ public class HealthJobsTest {
 	}
 
 	@Test
+	public void tabListsShowOnlyTheirOwnArticlesAndEachCanLoadMore() {
+		MainActivity main = healthTab();
+		main.findViewById(R.id.allfeed_bt).performClick();
+		main.findViewById(R.id.pos1_iv).performClick();
+		HealthInfoListActivity list = TestSupport.follow(main, HealthInfoListActivity.class);
+		ViewGroup tabs = (ViewGroup) list.findViewById(R.id.head_ll);
+		ListView lv = (ListView) list.findViewById(R.id.info_list_lv);
+		TestSupport.waitFor(() -> rows(lv) == 1);
+		// 治疗 is left for 饮食 (none) before its first page is in: that page stays out of 饮食
+		tabs.getChildAt(2).performClick();
+		tabs.getChildAt(3).performClick();
+		TestSupport.waitForTasks();
+		assertEquals(0, rows(lv));
+		// 预防 ends at its first page; then 治疗, and a refresh, can load more again
+		tabs.getChildAt(0).performClick();
+		footer(lv).performClick();
+		TestSupport.waitFor(() -> !footer(lv).hasOnClickListeners());
+		tabs.getChildAt(2).performClick();
+		assertTrue(footer(lv).hasOnClickListeners());
+		TestSupport.waitFor(() -> rows(lv) == 1 && "哮喘急性发作怎么办".equals(text(row(lv, 0), R.id.info_title_tv)));
+		footer(lv).performClick();
+		TestSupport.waitFor(() -> !footer(lv).hasOnClickListeners());
+		pullDown(lv);
+		assertTrue(footer(lv).hasOnClickListeners());
+	}
+
+	@Test
+	public void aFailedRefreshOfATopicListStopsItsHeader() {
+		TestSupport.launchSplash();
+		HotHealthInfoMoreActivity more = TestSupport.start(HotHealthInfoMoreActivity.class,
+				new Intent(ctx, HotHealthInfoMoreActivity.class).putExtra("topicId", "t0"));
+		ListView lv = (ListView) more.findViewById(R.id.info_list_lv);
+		TestSupport.waitForTasks();
+		pullDown(lv);
+		assertEquals(View.VISIBLE, lv.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		TestSupport.waitForTasks();
+		assertEquals(View.INVISIBLE, lv.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+	}
+
+	@Test
 	public void articlePraisesOnceAndCommentsWhenSignedInElseAsksToSignIn() throws Exception {
 		TestSupport.launchSplash();
 		HealthInfoActivity art = openArticle();
@@ -332,6 +372,12 @@ public class HealthJobsTest {
 		hints.getAdapter().getView(1, null, hints).findViewById(R.id.btn_delall).performClick();
 		assertEquals(0, history(hints).size());
 		TestSupport.waitFor(() -> ProviderFactory.getHealthSearchProvider(ctx).getSearchHistory().isEmpty());
+	}
+
+	@Test
+	public void searchAsksForTheCallersPageSize() {
+		TestSupport.launchSplash();
+		assertEquals(1, ProviderFactory.getHealthSearchRemoteProvider(ctx).getSearchHealth(1, 1, "1003", "口罩").getContent().size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.solroria.view.tag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,21 @@ import android.widget.TextView;
 import com.solroria.TestSupport;
 import com.solroria.common.config.TagConfiguration;
 import com.solroria.view.framework.common.cache.CacheUserData;
+import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.health.model.HealthGuide;
 import com.solroria.view.main.provider.ProviderFactory;
 import com.solroria.view.main.ui.MainActivity;
 import com.solroria.view.me.ui.PersonFragment;
 import com.solroria.view.question.ui.AskActivity;
+import com.solroria.view.tag.provider.MyKnowledgeLocalProvider;
+import com.solroria.view.tag.provider.impl.MyKnowledgeRemoteProviderImpl;
 import com.solroria.view.tag.ui.MyTagActivity;
 import com.solroria.view.tag.ui.TagActivity;
 import com.zenlevio.als.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,5 +179,46 @@ public class TagJobsTest {
 		TextView tag = (TextView) ask.findViewById(R.id.health_tag_tv);
 		assertEquals("过敏性鼻炎", tag.getText().toString());
 		assertEquals("1003", tag.getHint().toString());
+	}
+
+	@Test
+	public void tagPickerAddsRowsPastTheLayoutsFifteen() {
+		TestSupport.launchSplash();
+		List<HealthGuide> many = new ArrayList<>();
+		for (int i = 10; i < 24; i++) { // one long name a row
+			HealthGuide g = new HealthGuide();
+			g.setTagid("9" + i);
+			g.setTagname("一种名字很长很长的呼吸道疾病" + i);
+			many.add(g);
+		}
+		ProviderFactory.getMyKnowledgeTagLocalProvider(ctx).insertKnowledgeTags(many);
+		TagActivity tags = TestSupport.start(TagActivity.class, new Intent());
+		ArrayList<View> found = new ArrayList<>();
+		tags.getWindow().getDecorView().findViewsWithText(found, "健康预防", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void aTagStoredWithOthersCanBeDeletedById() {
+		MyKnowledgeLocalProvider stored = ProviderFactory.getMyKnowledgeTagLocalProvider(ctx);
+		HealthGuide a = new HealthGuide(), b = new HealthGuide();
+		a.setTagid("1001");
+		a.setTagname("哮喘");
+		b.setTagid("1003");
+		b.setTagname("过敏性鼻炎");
+		stored.insertKnowledgeTags(List.of(a, b));
+		stored.deleteKnowledgeTagById("1001");
+		assertEquals(List.of("过敏性鼻炎"), storedNames());
+	}
+
+	@Test
+	public void anEmptyReplyToMyTagsIsAnAppException() {
+		MyKnowledgeRemoteProviderImpl remote = new MyKnowledgeRemoteProviderImpl(ctx) {
+			@Override
+			public String requestGet(String url, Map<String, ?> param, String username, String password) {
+				return "";
+			}
+		};
+		assertThrows(AppException.class, remote::getMyKnowledgeTags);
 	}
 }

@@ -132,7 +132,8 @@ public class HealthInfoListActivity extends BaseTopActivity {
 					@Override
 					public void onRefresh() {
 						Log.i(TAG, "refreshing...");
-						// Refresh always re-requests page 1, with type 2.
+						// Refresh always re-requests page 1, with type 2, and turns load-more on again.
+						info_list_lv.setPullLoadEnable(true);
 						loadKnowledge(currentCategory, 1, 2);
 					}
 
@@ -200,6 +201,10 @@ public class HealthInfoListActivity extends BaseTopActivity {
 
 					@Override
 					public void onSuccess(List<MKnowledge> result) {
+						// A late answer for a tab the user has left is not shown in this one.
+						if (!category.equals(currentCategory)) {
+							return;
+						}
 						// The shown list is replaced only when the first returned item has islocal
 						// "0". Any other value appends to what is already shown.
 						if (type == 1 && result != null && result.size() > 0
@@ -342,6 +347,8 @@ public class HealthInfoListActivity extends BaseTopActivity {
 			}
 		}
 
+		// Load-more turned off at another tab's last page is on again.
+		info_list_lv.setPullLoadEnable(true);
 		if (isFirst) {
 			// empty the tab being left: an empty first page adds nothing to the shown list
 			infoList.clear();

@@ -182,6 +182,7 @@ public class HotHealthInfoMoreActivity extends BaseTopActivity
             @Override
             public void onError(AppException e) {
                 ToastUtil.showMessage(mContext, "网络异常，请稍后重试");
+                onLoad();
                 super.onError(e);
             }
         });

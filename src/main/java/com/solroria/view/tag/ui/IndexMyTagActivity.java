@@ -22,6 +22,7 @@ import com.solroria.view.tag.service.MyKnowledgeTagService;
 import com.solroria.view.tag.service.impl.MyKnowledgeTagServiceImpl;
 import com.zenlevio.als.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,7 +43,8 @@ public class IndexMyTagActivity extends BaseTopActivity {
 	 */
 	protected final int maxTagCount = 5;
 	/**
-	 * There are fifteen row layouts. Tags are packed into them in order by generateView(List).
+	 * There are fifteen row layouts. Tags are packed into them in order by generateView(List),
+	 * which adds a row when they are used up.
 	 */
 	protected LinearLayout taglls[] = new LinearLayout[15];
 
@@ -223,6 +225,13 @@ public class IndexMyTagActivity extends BaseTopActivity {
 
 					line++;
 					linecurrentcount = 0;
+					// Past the layout's last row, a new row is added below it.
+					if (line == taglls.length) {
+						taglls = Arrays.copyOf(taglls, line + 1);
+						taglls[line] = new LinearLayout(mContext);
+						LinearLayout parent = (LinearLayout) taglls[line - 1].getParent();
+						parent.addView(taglls[line], parent.indexOfChild(taglls[line - 1]) + 1);
+					}
 					// Only rows from index 1 upward are made visible here. Row 0 is never toggled.
 					taglls[line].setVisibility(View.VISIBLE);
 				}

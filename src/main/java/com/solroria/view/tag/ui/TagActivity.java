@@ -18,6 +18,7 @@ import com.solroria.view.other.util.JSONUtil;
 import com.solroria.view.question.ui.AskActivity;
 import com.zenlevio.als.R;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +34,7 @@ public class TagActivity extends BaseTopActivity{
 	private static final String TAG = TagActivity.class.getSimpleName();
 	/**
 	 * Row containers in display order; generateView fills them top to bottom, moving to the next
-	 * index when a row is full.
+	 * index when a row is full, and adds a row when the layout's fifteen are used up.
 	 */
 	private LinearLayout[] taglls = new LinearLayout[15];
 	/**
@@ -149,6 +150,13 @@ public class TagActivity extends BaseTopActivity{
 			if ((textcount + linecurrentcount)> 16) {
 				line++;
 				linecurrentcount = 0;
+				// Past the layout's last row, a new row is added below it.
+				if (line == taglls.length) {
+					taglls = Arrays.copyOf(taglls, line + 1);
+					taglls[line] = new LinearLayout(mContext);
+					LinearLayout parent = (LinearLayout) taglls[line - 1].getParent();
+					parent.addView(taglls[line], parent.indexOfChild(taglls[line - 1]) + 1);
+				}
 				// Later rows are made visible only when a tag wraps onto them.
 				taglls[line].setVisibility(View.VISIBLE);
 			}

@@ -27,6 +27,7 @@ public class HealthSearchRemoteProviderImpl extends BaseHttpProvider implements 
 		Map<String, String> param = new HashMap<String, String>();
 		// String.valueOf turns a null page into the text "null".
 		param.put("page", String.valueOf(page));
+		param.put("rows", String.valueOf(count));
 		param.put("searchKey", content);
 		// A blank tagid is left out, so the search covers all tags.
 		if (!StringUtil.isBlank(tagid)) {

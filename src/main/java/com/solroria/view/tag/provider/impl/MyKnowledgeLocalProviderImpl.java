@@ -59,8 +59,8 @@ public class MyKnowledgeLocalProviderImpl extends BaseDaoProvider<HealthGuide>
             deleteAllKnowledgeTags();
             for (HealthGuide knowledge : knowledges) {
                 Map<String, String> param = new HashMap<String, String>();
-                // Batch rows carry only tag_json; labelid is written only by
-                // insertOneKnowledgeTag.
+                // labelid lets deleteKnowledgeTagById find this row later.
+                param.put("labelid", knowledge.getTagid());
                 param.put("tag_json", JSONUtil.beanToJson(knowledge));
                 params.add(param);
             }

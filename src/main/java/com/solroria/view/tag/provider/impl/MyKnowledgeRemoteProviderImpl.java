@@ -48,7 +48,7 @@ public class MyKnowledgeRemoteProviderImpl extends BaseHttpProvider implements
                 }.getType());
         // Any state other than 1 is raised as an AppException instead of returning a list.
         if (mresponse == null || mresponse.getState() != 1) {
-            throw new AppException(mresponse.getState(), "服务器内部错误");
+            throw new AppException(mresponse == null ? 0 : mresponse.getState(), "服务器内部错误");
         }
         // The tags sit inside the result object, not directly in the response.
         return mresponse.getResult().getList();
