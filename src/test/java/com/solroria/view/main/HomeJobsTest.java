@@ -60,6 +60,7 @@ import com.solroria.view.tools.view.AtoZSlidingView;
 import com.solroria.view.tools.view.RoundSpaceProgressBar;
 import com.solroria.view.tools.view.chartview.BreathChartView;
 import com.solroria.view.tools.view.chartview.WeatherChartView;
+import com.solroria.view.tools.view.scrollview.MyScrollView;
 import com.zenlevio.als.R;
 import com.zenlevio.als.wxapi.WXEntryActivity;
 
@@ -280,6 +281,9 @@ public class HomeJobsTest {
 		LinkedList<City> kept = new CityLocalProviderImpl(ctx).getLocalCity();
 		assertEquals(10, kept.size());
 		assertEquals("黑龙江", kept.get(3).getProvinceName());
+		assertEquals("101050101", kept.get(3).getCityId());
+		City hot2 = new HotCityLocalProviderImpl(ctx).getLocalHotCity().get(2);
+		assertEquals("101280101 guangzhou", hot2.getCityId() + " " + hot2.getPy());
 		assertEquals(5, new HotCityLocalProviderImpl(ctx).getLocalHotCity().size());
 
 		// a city of the A-Z list
@@ -392,6 +396,39 @@ public class HomeJobsTest {
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void shareBeforeTheIndexHasLoadedStillOffersThePlatforms() {
+		MainActivity home = TestSupport.launchMain();
+		waitText(home, R.id.refresh_time_tv, "更新失败");
+		home.findViewById(R.id.share_ll).performClick();
+		ShareAppActivity share = TestSupport.start(ShareAppActivity.class, next());
+		TestSupport.waitFor(((LinearLayout) share.findViewById(R.id.platform_ll)).getChildAt(0)::hasOnClickListeners);
+	}
+
+	@Test
+	public void eachDragDownSnapsToTheDetailsAndEachDragUpBack() {
+		MainActivity home = TestSupport.launchMain();
+		MyScrollView sv = (MyScrollView) home.findViewById(R.id.app_sv);
+		int page = home.findViewById(R.id.app_top_page).getHeight();
+		for (int i = 0; i < 2; i++) {
+			drag(sv, 10, 500, 430);
+			assertEquals(page, sv.getScrollY());
+			drag(sv, page - 10, 200, 500);
+			assertEquals(0, sv.getScrollY());
+		}
+	}
+
+	/** A finger from y to toY on the scroll view, whose content meanwhile scrolls to scrollY. */
+	private static void drag(MyScrollView sv, int scrollY, float y, float toY) {
+		long t = SystemClock.uptimeMillis();
+		shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		sv.scrollTo(0, scrollY);
+		shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, toY, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// the frame that ends a smooth scroll
+		sv.computeScroll();
 	}
 
 	@Test

@@ -15,6 +15,10 @@ public class City {
 		return cityId;
 	}
 
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+
 	public String getCityName() {
 		return cityName;
 	}

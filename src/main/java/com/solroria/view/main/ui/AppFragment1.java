@@ -301,6 +301,7 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 							@Override
 							public void run() {
 								app_sv.smoothScrollTo(0, 0);
+								mscrolly = 0;
 							}
 						}, 200);
 					}

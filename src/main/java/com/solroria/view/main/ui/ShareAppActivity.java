@@ -527,10 +527,12 @@ public class ShareAppActivity extends BaseActivity{
 
 	/**
 	 * Levels "1" to "6" pick a message, with 5 and 6 sharing one. Any other level, including null,
-	 * keeps the plain "分享" title.
+	 * and a missing detail keep the plain "分享" title.
 	 */
 	private String getShareTitle(){
 		String titletext = "分享";
+		if(breathIndexDetail == null)
+			return titletext;
 		
 		if("1".equals(breathIndexDetail.getBreathLevel())){
 			titletext = "小伙伴们，" + currentCity + "的呼吸指数是" + breathIndexDetail.getBreath() + "分，非常棒，快来羡慕吧！";
@@ -548,10 +550,13 @@ public class ShareAppActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Uses the same level mapping as getShareTitle. Unknown levels fall back to the first icon.
+	 * Uses the same level mapping as getShareTitle. Unknown levels and a missing detail fall back to
+	 * the first icon.
 	 */
 	private String getShareIcon(){
 		String iconurl = "http://static.breathapp.example/assets/images/zhushuh5/icon1.jpg";
+		if(breathIndexDetail == null)
+			return iconurl;
 		
 		if("1".equals(breathIndexDetail.getBreathLevel())){
 			iconurl = "http://static.breathapp.example/assets/images/zhushuh5/icon1.jpg";

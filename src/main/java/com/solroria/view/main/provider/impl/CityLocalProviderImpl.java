@@ -34,7 +34,9 @@ public class CityLocalProviderImpl extends BaseDaoProvider<City> implements City
                 City city = new City();
                 // Missing columns become empty strings, so callers never see null fields from this
                 // list.
-                String str = p.get("cityName") == null ? "" : p.get("cityName")
+                String str = p.get("cityId") == null ? "" : p.get("cityId").toString();
+                city.setCityId(str);
+                str = p.get("cityName") == null ? "" : p.get("cityName")
                         .toString();
                 city.setCityName(str);
                 str = p.get("provinceName") == null ? "" : p.get("provinceName")

@@ -34,7 +34,9 @@ public class HotCityLocalProviderImpl extends BaseDaoProvider<City> implements H
 				City city = new City();
 				// Missing columns become empty strings, so the returned City fields are never
 				// null.
-				String str = p.get("cityName") == null ? "" : p.get("cityName")
+				String str = p.get("cityId") == null ? "" : p.get("cityId").toString();
+				city.setCityId(str);
+				str = p.get("cityName") == null ? "" : p.get("cityName")
 						.toString();
 				city.setCityName(str);
 				str = p.get("provinceName") == null ? "" : p.get("provinceName")
@@ -46,6 +48,8 @@ public class HotCityLocalProviderImpl extends BaseDaoProvider<City> implements H
 				str = p.get("longitude") == null ? "" : p.get("longitude")
 						.toString();
 				city.setLongitude(str);
+				str = p.get("py") == null ? "" : p.get("py").toString();
+				city.setPy(str);
 				cityList.add(city);
 			}
 			return cityList;
