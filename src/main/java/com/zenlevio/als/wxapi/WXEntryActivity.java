@@ -98,13 +98,11 @@ public class WXEntryActivity extends AlsBaseActivity implements IWXAPIEventHandl
 				@Override
 				public void onSuccess(final UserInfo result) {
 					Log.e("微信登陆", "微信登陆刷新AccessToken成功！");
-					// Login only counts as successful when the response has a token and a token is
-					// already cached. Otherwise the failure toast is shown.
-					if (!StringUtil.isEmpty(result.getAccessToken())
-							&& !StringUtil
-									.isEmpty(CacheUserData.readToken(mContext))) {
-						// Read the old token before clear() below wipes the cache, so it can still
-						// be removed on the server.
+					// Login only counts as successful when the response has a token. Otherwise the
+					// failure toast is shown.
+					if (!StringUtil.isEmpty(result.getAccessToken())) {
+						// Read the old token, if any, before clear() below wipes the cache, so it can
+						// still be removed on the server.
 						final String oldtoken = CacheUserData
 								.readToken(mContext);
 						Log.i("WXEntryActivity", "old token found");

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushConstants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solroria.TestSupport;
 import com.solroria.common.util.Tools;
@@ -48,7 +49,10 @@ import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.login.model.UserInfo;
 import com.solroria.view.login.ui.IntroActivity;
 import com.solroria.view.login.ui.LoginActivity;
+import com.solroria.view.main.provider.ProviderFactory;
 import com.solroria.view.main.ui.MainActivity;
+import com.solroria.view.me.model.MUser;
+import com.solroria.view.me.provider.UserLocalProvider;
 import com.solroria.view.me.ui.AboutUsActivity;
 import com.solroria.view.me.ui.FeedbackActivity;
 import com.solroria.view.me.ui.MyProfileActivity1;
@@ -224,6 +228,35 @@ public class MeJobsTest {
 	}
 
 	@Test
+	public void weChatLoginSucceedsWithNoTokenCached() {
+		openMeTab();
+		CacheUserData.clear(app);
+		tapWeChatLogin();
+		TestSupport.waitFor(() -> ("微信用户" + account).equals(text(me.getView(), R.id.person_nickname).getText().toString()));
+		assertTrue(Tools.isLoginUser(app));
+	}
+
+	@Test
+	public void uploadUserIconOnTheMainThreadUploadsAndShowsThePicture() {
+		signIn();
+		ImageView avatar = (ImageView) tab(R.id.person_userhead);
+		String before = jsonValue(serverUser(), "headimgurl");
+		ProviderFactory.getUserRemoteProvider(app).uploadUserIcon(new Intent().putExtra("data", picture(64, 64, Color.GREEN)),
+				avatar, ImageLoader.getInstance(), new DisplayImageOptions.Builder().cacheInMemory(true).build());
+		TestSupport.waitFor(() -> !before.equals(jsonValue(serverUser(), "headimgurl")));
+		TestSupport.waitFor(() -> shows(avatar, jsonValue(serverUser(), "headimgurl")));
+	}
+
+	@Test
+	public void localUserWithoutAnAvatarIsStoredWithItsId() {
+		UserLocalProvider users = ProviderFactory.getUserLocalProvider(app);
+		MUser u = new MUser();
+		u.setUserid("wx_local");
+		users.addUser(u);
+		assertEquals("wx_local", users.getUserInfo().getUserid());
+	}
+
+	@Test
 	public void meTabShowsTheUserAndUploadsACroppedAvatar() throws Exception {
 		signIn();
 		ImageView avatar = (ImageView) tab(R.id.person_userhead);
@@ -338,6 +371,8 @@ public class MeJobsTest {
 		View screen = settings.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.my_nickname_ll).getVisibility());
 		assertEquals("微信用户" + account, text(screen, R.id.my_nickname_tv).getText().toString());
+		NicknameEditActivity nick = open(settings, settings.findViewById(R.id.my_nickname_modify_ll), NicknameEditActivity.class);
+		assertEquals("微信用户" + account, ((EditText) nick.findViewById(R.id.my_nickname_et)).getText().toString());
 		assertEquals("V 1.0", text(screen, R.id.current_version_tv).getText().toString());
 		toast("已经是最新版本");
 

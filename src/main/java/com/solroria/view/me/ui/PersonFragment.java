@@ -315,7 +315,7 @@ public class PersonFragment extends BaseFragment {
 				if (SDCardUtil.checkSDCardState()) {
 					File dir = new File(IMAGE_FACE_PATH);
 					if (!dir.exists()) {
-						dir.mkdir();
+						dir.mkdirs();
 					}
 					File picimage = new File(dir, "faceImage.jpg");
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -329,8 +329,10 @@ public class PersonFragment extends BaseFragment {
 							// handled by closing the stream below
 						} finally {
 							try {
-								fos.flush();
-								fos.close();
+								if (fos != null) {
+									fos.flush();
+									fos.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

@@ -75,16 +75,19 @@ public class UserLocalProviderImpl extends BaseDaoProvider<MUser> implements Use
 			// Existing rows are cleared first, so only this user remains afterwards.
 			deleteAllUser();
 			Map<String, String> param = new HashMap<String, String>();
+			param.put("userid", muser.getUserid());
 			param.put("islogin", muser.getIslogin());
 			param.put("nickname", muser.getNickname());
 			param.put("password", muser.getPassword());
 			param.put("token", muser.getToken());
 			// The avatar bytes are Base64-encoded because every column value is passed as a
-			// string.
-			String facestr = enc.encode(muser.getFaceimage());
-			Log.i(TAG, "save byte length = " + muser.getFaceimage().length);
-			Log.i(TAG, "save str content = " + facestr);
-			param.put("faceimage", facestr);
+			// string. A user without an avatar leaves the column empty.
+			if (muser.getFaceimage() != null) {
+				String facestr = enc.encode(muser.getFaceimage());
+				Log.i(TAG, "save byte length = " + muser.getFaceimage().length);
+				Log.i(TAG, "save str content = " + facestr);
+				param.put("faceimage", facestr);
+			}
 			param.put("bground", muser.toString());
 			List<Map<String, String>> params = new ArrayList<Map<String, String>>();
 			params.add(param);

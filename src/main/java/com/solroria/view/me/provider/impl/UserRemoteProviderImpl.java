@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.solroria.common.util.Tools;
+import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.provider.BaseHttpProvider;
 import com.solroria.view.framework.services.UploadService;
@@ -81,22 +82,37 @@ public class UserRemoteProviderImpl extends BaseHttpProvider implements UserRemo
 			person_userhead.setImageDrawable(drawable);
 			
 			Map<String, String> params = new HashMap<String, String>();
+			// The server files the picture under this user, as PersonFragment's upload does.
+			params.put("userId", CacheUserData.read(mContext, "userId"));
 			Bitmap fi = ((BitmapDrawable)drawable).getBitmap();
-			// The bitmap is sent as a single multipart part named "file", with no other form
-			// fields.
+			// The bitmap is sent as a single multipart part named "file", next to the userId
+			// field.
 			FormFile imagefile = new FormFile("file", Tools.bitmap2Bytes(fi),"","multipart/form-data");
-			String url = null;
-			
-			try {
-				Log.e(TAG,"uploading");
-				// On an IO or JSON failure, url stays null and the error is only logged.
-				url = UploadService.formUpload(Configuration.getUploadUserIconImage(mContext), params, new FormFile[]{imagefile}, mContext);
-			} catch (IOException e) {
-				Log.e(TAG,e.getMessage());
-			} catch (JSONException e) {
-				Log.e(TAG,e.getMessage());
-			}
-			imageloader.displayImage(url, person_userhead,options);
+			// Called on the main thread: the upload runs on a worker thread, and the picture's
+			// address from the reply is shown back on the view's thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String url = null;
+					
+					try {
+						Log.e(TAG,"uploading");
+						// On an IO or JSON failure, url stays null and the error is only logged.
+						url = new JSONObject(UploadService.formUpload(Configuration.getUploadUserIconImage(mContext), params, new FormFile[]{imagefile}, mContext)).getString("result");
+					} catch (IOException e) {
+						Log.e(TAG,e.getMessage());
+					} catch (JSONException e) {
+						Log.e(TAG,e.getMessage());
+					}
+					final String shown = url;
+					person_userhead.post(new Runnable() {
+						@Override
+						public void run() {
+							imageloader.displayImage(shown, person_userhead,options);
+						}
+					});
+				}
+			}).start();
 			
 			// The local user is read here only for logging.
 			UserLocalProvider up = ProviderFactory.getUserLocalProvider(mContext);
