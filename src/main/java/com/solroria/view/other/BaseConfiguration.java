@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solroria.view.framework.common.cache.CacheAppData;
 import com.solroria.view.other.util.StringUtil;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -36,7 +37,9 @@ public class BaseConfiguration {
 			// Throws outside an Android runtime, which skips loading the file; the exception is
 			// only printed.
 			Class.forName("dalvik.system.VMRuntime"); //$NON-NLS-1$
-			defaultProperty.load(BaseConfiguration.class.getResourceAsStream(propertyName));
+			try (InputStream in = BaseConfiguration.class.getResourceAsStream(propertyName)) {
+				defaultProperty.load(in);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

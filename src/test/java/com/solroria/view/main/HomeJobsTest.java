@@ -56,6 +56,7 @@ import com.solroria.view.other.Configuration;
 import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.TimeUtil;
 import com.solroria.view.other.view.webview.PullToRefreshWebView;
+import com.solroria.view.other.view.webview.util.DefaultWebViewClient;
 import com.solroria.view.tools.view.AtoZSlidingView;
 import com.solroria.view.tools.view.RoundSpaceProgressBar;
 import com.solroria.view.tools.view.chartview.BreathChartView;
@@ -534,6 +535,25 @@ public class HomeJobsTest {
 		assertEquals(cats[level - 1], shadowOf(cat).getCreatedFromResId());
 		View cell = home.findViewById(R.id.speciy_pm25).findViewById(R.id.rec_desc_ll);
 		assertEquals(ctx.getColor(colors[pm25Level - 1]), ((ColorDrawable) cell.getBackground()).getColor());
+	}
+
+	@Test
+	public void closingTheHomeScreenEndsTheGaugeTimer() {
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+		org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		assertEquals(1, timers.size());
+		home.pause().stop().destroy();
+		TestSupport.waitFor(() -> !timers.get(0).isAlive());
+	}
+
+	@Test
+	public void aWebClientBuiltWithoutItsWebViewLetsAFollowedLinkLoad() {
+		String page = Configuration.getHtmlShowUrl(ctx, "k101");
+		assertFalse(new DefaultWebViewClient(page, null, ctx).shouldOverrideUrlLoading(new WebView(ctx), page + "&next"));
 	}
 
 	@Test

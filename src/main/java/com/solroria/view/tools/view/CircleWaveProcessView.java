@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -67,6 +66,7 @@ public class CircleWaveProcessView extends View {
     
 
     private Handler mHandler;
+    private Timer timer = new Timer();
     private Context context;
     public CircleWaveProcessView(Context context) {
         this(context, null);
@@ -119,7 +119,7 @@ public class CircleWaveProcessView extends View {
             }
         };
 
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
                 if (FlagR == true) {
                     mHandler.sendEmptyMessage(1);
@@ -184,7 +184,7 @@ public class CircleWaveProcessView extends View {
         path.reset();
         // The clip circle sits inside the second ring: width 200 and roundWidth 20 give radius 70.
         path.addCircle(mw / 2 , mw / 2, mw / 2 - roundWidth * 3 / 2  , Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         canvas.drawRect(0, InHeight, mw, mh, Paint);
         int X,Y;
 
@@ -227,6 +227,13 @@ public class CircleWaveProcessView extends View {
         Paint.setTextSize(DensityUtil.dip2px(context, 18));
         canvas.drawText("分", mw/2 + midlen/2	, mh*2/3, Paint);
         canvas.restore();
+    }
+
+    // Released with the view: the timer, started in the constructor, does not start again on a later attach.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     // 设置当前进度

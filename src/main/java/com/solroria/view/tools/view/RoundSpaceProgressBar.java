@@ -32,6 +32,7 @@ public class RoundSpaceProgressBar extends View {
     // 刷新界面Handler
     private int Frequency = 20;
     private Handler mHandler;
+    private Timer timer = new Timer();
 
     /**
      * Overwritten with 10dp in the constructor.
@@ -118,7 +119,7 @@ public class RoundSpaceProgressBar extends View {
         };
 
         /** 定时刷新界面 **/
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (showProgress < progress) {
@@ -258,6 +259,13 @@ public class RoundSpaceProgressBar extends View {
             break;
         }
 
+    }
+
+    // Released with the view: the timer, started in the constructor, does not start again on a later attach.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     public synchronized int getMax() {

@@ -24,8 +24,6 @@ import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-import java.net.URLEncoder;
-
 /**
  * Posts text and an image through WeiboAPI using the token persisted under "ACCESS_TOKEN". Without
  * that token it runs authorization, and the user must share again.
@@ -73,11 +71,10 @@ public class TencentWeiBoShare extends BaseShare {
 			api = new WeiboAPI(account);
 			String textShare = shareMessage.getTitle() + "-"
 					+ shareMessage.getDescription();
-			// Text is head + shortened "title-description" + space + URL-encoded url. URLEncoder
-			// turns "a b" into "a+b".
+			// Text is head + shortened "title-description" + space + url.
 			api.addPic(mContext, getHeadString()
 					+ StringUtil.subStringWithLength(textShare, 20) + " "
-					+ URLEncoder.encode(shareMessage.getUrl()), "json", 0.0,
+					+ shareMessage.getUrl(), "json", 0.0,
 					0.0, bitmap, 0, 0, mCallBack, null, 4);
 		}
 	}
@@ -87,8 +84,9 @@ public class TencentWeiBoShare extends BaseShare {
 		@Override
 		public void onResult(Object object) {
 			ModelResult response = (ModelResult) object;
-			// An expired token is reported as a failure. The stored token is not cleared here.
+			// An expired token is reported as a failure and cleared, so the next share authorizes again.
 			if (response.isExpires()) {
+				Util.saveSharePersistent(mContext.getApplicationContext(), "ACCESS_TOKEN", "");
 				if (shareListener != null)
 					shareListener.onFail(response.getError_message());
 				return;

@@ -74,8 +74,8 @@ public class DefaultWebViewClient extends WebViewClient implements View.OnClickL
 		 * 判断条件为 !(webUrl == null || webUrl.equals(url) || (webUrl + "/").equals(url))，
 		 * 满足时通过新标签打开链接
 		 */
-		if (null != webUrl && !webUrl.equals(url) && !(webUrl + "/").equals(url) && null != webview.getHitTestResult()
-				&& needNewTab && !("MI 3".equals(Build.MODEL) && webview.getHitTestResult().getType() == 0)) {
+		if (null != webUrl && !webUrl.equals(url) && !(webUrl + "/").equals(url) && null != view.getHitTestResult()
+				&& needNewTab && !("MI 3".equals(Build.MODEL) && view.getHitTestResult().getType() == 0)) {
 			listener.onOpenUrlWithNewTab(url);
 			result = true;
 		} else {
@@ -117,7 +117,7 @@ public class DefaultWebViewClient extends WebViewClient implements View.OnClickL
 		 * 满足时通过新标签打开链接并停止当前加载
 		 */
 		if (isNotOverride && Build.VERSION.SDK_INT == 10 && null != webUrl && !webUrl.equals(url)
-				&& !(webUrl + "/").equals(url) && null != webview.getHitTestResult() && needNewTab) {
+				&& !(webUrl + "/").equals(url) && null != view.getHitTestResult() && needNewTab) {
 			// Hit-test type 0 is UNKNOWN_TYPE. On model "MI 3" such a load stays in the current
 			// view instead of opening a tab.
 			listener.onOpenUrlWithNewTab(url);
