@@ -5,6 +5,7 @@ import static com.solroria.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import com.solroria.view.common.multimage.ui.ImageListActivity;
 import com.solroria.view.common.ui.ImageActivity;
 import com.solroria.view.framework.common.cache.CacheAppData;
 import com.solroria.view.framework.common.cache.CacheUserData;
+import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.login.model.UserInfo;
 import com.solroria.view.login.ui.LoginActivity;
@@ -54,8 +57,11 @@ import com.solroria.view.main.service.NotificationService;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.main.ui.MainActivity;
 import com.solroria.view.other.util.NetUtil;
+import com.solroria.view.question.adapter.NotificationAdapter;
 import com.solroria.view.question.adapter.QuestionInfoAdapter;
+import com.solroria.view.question.model.MComment;
 import com.solroria.view.question.model.MQuestion;
+import com.solroria.view.question.provider.impl.QuestionRemoteProviderImpl;
 import com.solroria.view.question.ui.AskActivity;
 import com.solroria.view.question.ui.NotificationActivity;
 import com.solroria.view.question.ui.QuestionCategoryActivity;
@@ -80,6 +86,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -396,6 +403,24 @@ public class CommunityJobsTest {
 		TestSupport.waitFor(() -> posted.get("id").getAsString().equals(rows(lv).get(0).getId()));
 	}
 
+	@Test
+	public void anAskThatFailsCanBeSentAgain() throws Exception {
+		TestSupport.launchMain();
+		signIn("lihua");
+		AskActivity ask = TestSupport.start(AskActivity.class, new Intent(ctx, AskActivity.class));
+		View send = ask.getWindow().getDecorView().findViewById(R.id.topbar_right);
+		((TextView) ask.findViewById(R.id.comment_et)).setText("发不出去");
+		CacheAppData.keep(ctx, CacheAppData.MOBILE_HOST, "http://127.0.0.1:9");
+		send.performClick();
+		TestSupport.waitFor(send::isEnabled);
+		// With a picture it is the upload that fails.
+		ask.findViewById(R.id.new_pic_iv).performClick();
+		ArrayList<String> picked = new ArrayList<>(List.of(jpeg(new File(ctx.getCacheDir(), "p.jpg"), Color.RED).getPath()));
+		shadowOf(ask).receiveResult(next(ask), Activity.RESULT_OK, new Intent().putStringArrayListExtra("image_paths", picked));
+		send.performClick();
+		TestSupport.waitFor(send::isEnabled);
+	}
+
 	private static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return (View) v.getParent();
@@ -488,6 +513,30 @@ public class CommunityJobsTest {
 		JsonObject sent = detail(token("wangfang"), id).getAsJsonObject("result").getAsJsonArray("commentList").get(0).getAsJsonObject();
 		assertEquals("我也想知道", sent.get("content").getAsString());
 		assertEquals("王芳", sent.get("author").getAsString());
+	}
+
+	@Test
+	public void detailOpenedWithTheQuestionItselfRepliesToThatQuestion() throws Exception {
+		String id = ask(token("lihua"), "带着问题打开", "1002");
+		signIn("wangfang");
+		String json = detail(token("wangfang"), id).getAsJsonObject("result").toString();
+		QuestionDetailActivity d = TestSupport.start(QuestionDetailActivity.class, new Intent(ctx, QuestionDetailActivity.class).putExtra("data", json));
+		d.findViewById(R.id.question_reply_rl).performClick();
+		assertEquals(id, next(d).getStringExtra("infoid"));
+	}
+
+	@Test
+	public void aReplyToADeletedQuestionShowsWhyAndCanBeSentAgain() throws Exception {
+		String li = token("lihua");
+		String id = ask(li, "马上删掉", "1001");
+		api("delete_question", true, "access_token", li, "questionId", id);
+		signIn("wangfang");
+		QuestionReplyActivity r = TestSupport.start(QuestionReplyActivity.class, new Intent(ctx, QuestionReplyActivity.class).putExtra("infoid", id));
+		((TextView) r.findViewById(R.id.comment_et)).setText("还在吗");
+		View send = r.findViewById(R.id.send);
+		send.performClick();
+		TestSupport.waitFor(send::hasOnClickListeners);
+		toast("错误代码：1006");
 	}
 
 	@Test
@@ -594,6 +643,31 @@ public class CommunityJobsTest {
 		assertEquals(id, toDetail.getStringExtra("questionId"));
 	}
 
+	@Test
+	public void aNotificationWithoutAPhotoDropsThePhotoItsRowShowedBefore() {
+		MComment withPhoto = new MComment(), without = new MComment();
+		withPhoto.setReplyerPhoto(HOST + "/img/avatar_wangfang.png");
+		NotificationAdapter a = new NotificationAdapter(ctx, new ArrayList<>(List.of(withPhoto, without)));
+		View row = a.getView(0, null, null);
+		ImageView photo = (ImageView) row.findViewById(R.id.info_image_iv);
+		TestSupport.waitFor(() -> photo.getDrawable() != null);
+		a.getView(1, row, null);
+		assertNull(photo.getDrawable());
+	}
+
+	/** An expired token: the server answers 1003, which the app takes as no reply at all. */
+	@Test
+	public void anExpiredTokenFailsEachQuestionCallWithAnAppException() {
+		CacheUserData.keepToken(ctx, "expired");
+		QuestionRemoteProviderImpl p = new QuestionRemoteProviderImpl(ctx);
+		MQuestion q = new MQuestion();
+		q.setContent("过期了");
+		Map<String, String> page = Map.of("rows", "20");
+		for (ThrowingRunnable call : List.<ThrowingRunnable>of(p::getQuestionList, () -> p.insertOneQuestion(q), () -> p.getMyQuestionList(page),
+				() -> p.getPubQuestionList(page), () -> p.getQuestionDetail("1"), () -> p.getQuestionCategoryList(page)))
+			assertThrows(AppException.class, call);
+	}
+
 	// ---------------------------------------------------------------- rules
 
 	@Test
@@ -643,5 +717,6 @@ public class CommunityJobsTest {
 		assertEquals(List.of("http://h/files/a/1.jpg", "http://h/files/b/2.jpg"), urls);
 		assertEquals("没有图片", QuestionInfoAdapter.getContent("没有图片"));
 		assertNull(QuestionInfoAdapter.getPics("没有图片"));
+		assertEquals("http://h/c.jpg", QuestionInfoAdapter.getPics("图<img src=\"http://h/c.jpg\">").get(0).getFilePath());
 	}
 }

@@ -64,7 +64,10 @@ public class NotificationAdapter extends MBaseAdapter{
 		if(!StringUtil.isBlank(notification.getReplyerPhoto())){
 			imageLoader.displayImage(notification.getReplyerPhoto(), viewholder.info_image_iv, defaultOptions);
 		}else{
-			// A blank photo URL shows the default head as the view's background.
+			// A blank photo URL drops the photo a recycled row showed (and any load still running
+			// for it) and shows the default head as the view's background.
+			imageLoader.cancelDisplayTask(viewholder.info_image_iv);
+			viewholder.info_image_iv.setImageDrawable(null);
 			viewholder.info_image_iv.setBackgroundResource(R.drawable.user_name1);
 		}
 		

@@ -278,8 +278,8 @@ public class QuestionInfoAdapter extends MBaseAdapter {
 	
 	/**
 	 * Splits from the first "<img" on single spaces. Each token containing "src" becomes an
-	 * attachment with `src="` and every quote removed. Example: `<img src="a.jpg" >` gives
-	 * "a.jpg".
+	 * attachment with `src="` removed and cut at its closing quote. Example: `<img src="a.jpg">`
+	 * gives "a.jpg".
 	 */
 	public static List<MAttachment> getPics(String content) {
 		List<MAttachment> list = null;
@@ -289,7 +289,8 @@ public class QuestionInfoAdapter extends MBaseAdapter {
 			for(String s : ss){
 				if(!"".equals(s) && s != null && s.indexOf("src") != -1){
 					MAttachment pic = new MAttachment();
-					String fileurl = s.replace("src=\"", "").replace("\"", "");
+					String fileurl = s.replace("src=\"", "");
+					fileurl = fileurl.indexOf("\"") != -1 ? fileurl.substring(0, fileurl.indexOf("\"")) : fileurl;
 					Log.e("file",fileurl);
 					pic.setFilePath(fileurl);
 					list.add(pic);

@@ -196,6 +196,8 @@ public class AskActivity extends BaseTopActivity {
 
 					@Override
 					public void onError(AppException e) {
+						// 失败后允许重新发送
+						topbarView.setRightClickEnable(true);
 						super.onError(e);
 					}
 				});
@@ -221,13 +223,14 @@ public class AskActivity extends BaseTopActivity {
 					@Override
 					public void onUploadError(Object result, Object req,
 							boolean isLastStep) {
-						// Each failure path only broadcasts a "message" action of type
-						// message_send_fail. The question text is not sent from any of them.
+						// Each failure path broadcasts a "message" action of type message_send_fail
+						// and enables sending again. The question text is not sent from any of them.
 						Intent intent = new Intent();
 						intent.setAction("message");
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -245,6 +248,7 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						topbarView.setRightClickEnable(true);
 					}
 
 					@Override
@@ -255,6 +259,7 @@ public class AskActivity extends BaseTopActivity {
 						intent.putExtra("msg", "有内容发送失败，已存至发送队列！");
 						intent.putExtra("type", "message_send_fail");
 						mContext.sendBroadcast(intent);
+						topbarView.setRightClickEnable(true);
 					}
 				});
 	}

@@ -227,6 +227,8 @@ public class QuestionDetailActivity extends BaseTopActivity {
 					});
 		} else {
 
+			questionId = data.getId();
+
 			question_name.setText(data.getAuthor());
 
 			if (!StringUtil.isEmpty(data.getCreateTime())) {

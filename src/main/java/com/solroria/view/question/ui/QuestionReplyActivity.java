@@ -150,6 +150,8 @@ public class QuestionReplyActivity extends BaseActivity
             @Override
             public void onHandleFinal()
             {
+                // 请求结束后恢复发送按钮，失败时可以重新发送
+                send.setOnClickListener(QuestionReplyActivity.this);
                 super.onHandleFinal();
             }
 

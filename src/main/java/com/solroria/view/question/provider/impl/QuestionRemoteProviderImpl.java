@@ -6,6 +6,7 @@ import android.util.Log;
 import com.solroria.common.util.Tools;
 import com.solroria.database.model.MResponse;
 import com.solroria.view.framework.common.exception.AppException;
+import com.solroria.view.framework.common.exception.ErrorCode;
 import com.solroria.view.framework.provider.BaseHttpProvider;
 import com.solroria.view.main.model.ResponseInfo;
 import com.solroria.view.other.Configuration;
@@ -41,10 +42,10 @@ implements QuestionRemoteProvider
     	MResponse<MQuestion> mresponse = JSONUtil.parseJSON(json, new TypeToken<MResponse<MQuestion>>()
     	{}.getType());
     	// Any state other than 1 counts as failure and is raised as an AppException carrying that
-    	// state.
+    	// state; a reply that parses to null carries e3000.
     	if (mresponse == null
     			|| mresponse.getState() != 1)
-    		throw new AppException(mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
+    		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
     	// The list sits inside the response's result, not at the top level.
     	return mresponse.getResult().getList();
 	}
@@ -67,10 +68,10 @@ implements QuestionRemoteProvider
 		MResponse<MQuestion> mresponse = JSONUtil.parseJSON(response, new TypeToken<MResponse<MQuestion>>()
 		{}.getType());
 		//request end
-		Log.i(TAG, "result state = " + mresponse.getState());
+		Log.i(TAG, "result state = " + (mresponse == null ? null : mresponse.getState()));
 		if (mresponse == null
 		|| mresponse.getState() != 1)
-		throw new AppException(mresponse.getState(), "\u65e0\u6cd5\u5b8c\u6210\u5206\u4eab\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5...");
+		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u65e0\u6cd5\u5b8c\u6210\u5206\u4eab\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5...");
 		// Success is always reported as 1. Failure arrives as an exception, never as another
 		// return value.
 		return 1;
@@ -84,7 +85,7 @@ implements QuestionRemoteProvider
     			JSONUtil.parseJSON(json, new TypeToken<MResponse<MQuestion>>(){}.getType());
     	if (mresponse == null
     			|| mresponse.getState() != 1)
-    		throw new AppException(mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
+    		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
     	return mresponse.getResult().getList();
 	}
 
@@ -96,7 +97,7 @@ implements QuestionRemoteProvider
     			JSONUtil.parseJSON(json, new TypeToken<MResponse<MQuestion>>(){}.getType());
     	if (mresponse == null
     			|| mresponse.getState() != 1)
-    		throw new AppException(mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
+    		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
     	return mresponse.getResult().getList();
 	}
 
@@ -109,7 +110,7 @@ implements QuestionRemoteProvider
 				JSONUtil.parseJSON(json, new TypeToken<ResponseInfo<MQuestion>>(){}.getType());
 		if (mresponse == null
 		|| mresponse.getState() != 1)
-		throw new AppException(mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
+		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
 		return mresponse.getResult();
 	}
 
@@ -121,7 +122,7 @@ implements QuestionRemoteProvider
     			JSONUtil.parseJSON(json, new TypeToken<MResponse<MQuestion>>(){}.getType());
     	if (mresponse == null
     			|| mresponse.getState() != 1)
-    		throw new AppException(mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
+    		throw new AppException(mresponse == null ? ErrorCode.e3000.code() : mresponse.getState(), "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef");
     	return mresponse.getResult().getList();
 	}
 

@@ -2,13 +2,13 @@ package com.solroria.view.question.provider.impl;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.provider.BaseHttpProvider;
 import com.solroria.view.main.model.ResponseInfo;
 import com.solroria.view.other.Configuration;
 import com.solroria.view.other.util.JSONUtil;
+import com.solroria.view.other.util.ToastUtil;
 import com.solroria.view.question.model.MQuestionReview;
 import com.solroria.view.question.provider.QuestionReplyProvider;
 import com.google.gson.reflect.TypeToken;
@@ -52,8 +52,8 @@ implements QuestionReplyProvider
 		} catch (AppException e) {
 			int errcode = e.getErrorCode();
 			Log.e(TAG, "errcode = " + errcode);
-			Toast.makeText(mContext, e.getMessage()
-					, Toast.LENGTH_LONG).show();
+			// 在后台线程中调用，提示交给主线程显示
+			ToastUtil.showMessageLong(mContext, e.getMessage());
 		}
 		return result;
 	}
