@@ -10,7 +10,7 @@ import java.util.List;
  * Standalone check that the sample tag tree below parses into HealthGuide objects. It runs only as
  * a plain Java main and is not used by the app.
  */
-public class AAA { 
+public class HealthGuideParseCheck { 
     public static void main(String[] args) {
        // Sample tree with two top-level entries ("1" and "2"), each holding eight second-level
        // entries (xx0 to xx7), each holding two leaf entries. The keys are "lableid", "lablename"
