@@ -428,11 +428,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	class ComparatorMUpdateDB implements Comparator<MUpdateDB> {
 
 		@Override
-		public int compare(MUpdateDB arg0, MUpdateDB arg1) {
+		public int compare(MUpdateDB step0, MUpdateDB step1) {
 			// Steps without an order sort before ordered ones. Orders compare as strings, so 10
 			// sorts before 2; padding to 02 and 10 keeps numeric order.
-			String order0 = arg0.getOrder();
-			String order1 = arg1.getOrder();
+			String order0 = step0.getOrder();
+			String order1 = step1.getOrder();
 			if (StringUtil.isBlank(order0)) {
 				if (StringUtil.isBlank(order1)) {
 					return 0;

@@ -417,7 +417,7 @@ public abstract class BaseHttpProvider {
 		String BOUNDARY = "---7d4a6d158c9"; // 数据分隔线
 		StringBuilder sb = new StringBuilder();
 		InputStream inStream = null;
-		StringBuilder b = new StringBuilder();
+		StringBuilder responseBody = new StringBuilder();
 		try {
 			URL url = new URL(requestUrl);
 			getUrlContext(url);
@@ -506,9 +506,9 @@ public abstract class BaseHttpProvider {
 			stat = conn.getResponseCode();
 			inStream = conn.getInputStream();
 			InputStreamReader reader = new InputStreamReader(inStream, "UTF-8");
-			int ss;
-			while ((ss = reader.read()) != -1) {
-				b.append((char) ss);
+			int ch;
+			while ((ch = reader.read()) != -1) {
+				responseBody.append((char) ch);
 			}
 			
 			transNum += conn.getContentLength();          // 统计传输流量
@@ -532,13 +532,13 @@ public abstract class BaseHttpProvider {
 		}
 		logDesc.put("status", stat);
 		Log.d(TAG, "========response body  begin ========");
-		Log.d(TAG, b.toString());
+		Log.d(TAG, responseBody.toString());
 		Log.d(TAG, "========response body  end========");
 		// Only 200 and 201 count as success, the same as in getResData.
 		if (stat == HttpURLConnection.HTTP_OK || stat == HttpURLConnection.HTTP_CREATED) {
-			return b.toString();
+			return responseBody.toString();
 		} else {
-			MError error = JSONUtil.parseJSON(b.toString(), MError.class);
+			MError error = JSONUtil.parseJSON(responseBody.toString(), MError.class);
 			
 			logDesc.put("error:", error);
 			throw new AppException(stat, error.getErrorCode().intValue());

@@ -152,7 +152,7 @@ public class SkinManager {
         catAnimation.start();
     }
 
-    public void setVerticalIntegralColor(Context context, VerticalIntegralView VerticalIntegralView, String speciyfloat) {
+    public void setVerticalIntegralColor(Context context, VerticalIntegralView verticalIntegralView, String speciyfloat) {
         // Whatever toInt returns outside 1..6 falls back to BG_LEVEL1.
         int speciy = StringUtil.toInt(speciyfloat, 0);
         if (speciy > 0 && speciy <=6) {
@@ -160,7 +160,7 @@ public class SkinManager {
         } else {
             speciy = 0;
         }
-        VerticalIntegralView.setInsideBackgroundColor(context.getResources().getColor(SpeciyLevelSkin.get(speciy)));
+        verticalIntegralView.setInsideBackgroundColor(context.getResources().getColor(SpeciyLevelSkin.get(speciy)));
 
     }
 
