@@ -46,27 +46,27 @@ public class ArticleIntroAdapter extends MBaseAdapter {
 	}
 
 	public View getView(int position, View view, ViewGroup viewgroup) {
-		Grider gridholder;
+		ViewHolder holder;
 		// A recycled row reuses the holder stored in its tag.
 		if (view != null) {
-			gridholder = (Grider) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		} else {
-			gridholder = new Grider();
+			holder = new ViewHolder();
 			view = layoutinflator.inflate(R.layout.tweet_articleintro, null);
-			gridholder.tweet_authorface = (CircleImageView) view.findViewById(R.id.tweet_authorface);
-			gridholder.tweet_authorname = (TextView) view.findViewById(R.id.tweet_authorname);
-			gridholder.tweet_title = (TextView) view.findViewById(R.id.tweet_title);
-			gridholder.tweet_summary = (TextView) view.findViewById(R.id.tweet_summary);
-			gridholder.tweet_pubtime = (TextView) view.findViewById(R.id.tweet_pubtime);
-			view.setTag(gridholder);
+			holder.tweet_authorface = (CircleImageView) view.findViewById(R.id.tweet_authorface);
+			holder.tweet_authorname = (TextView) view.findViewById(R.id.tweet_authorname);
+			holder.tweet_title = (TextView) view.findViewById(R.id.tweet_title);
+			holder.tweet_summary = (TextView) view.findViewById(R.id.tweet_summary);
+			holder.tweet_pubtime = (TextView) view.findViewById(R.id.tweet_pubtime);
+			view.setTag(holder);
 		}
-		ArticleIntro grid = introlist.get(position);
+		ArticleIntro intro = introlist.get(position);
 		// A null item leaves a recycled row showing its previous text.
-		if (grid != null) {
-			gridholder.tweet_authorname.setText(grid.getAuthorName());
-			gridholder.tweet_title.setText(grid.getTitle());
-			gridholder.tweet_pubtime.setText(grid.getPubtime());
-			gridholder.tweet_summary.setText(grid.getSummary());
+		if (intro != null) {
+			holder.tweet_authorname.setText(intro.getAuthorName());
+			holder.tweet_title.setText(intro.getTitle());
+			holder.tweet_pubtime.setText(intro.getPubtime());
+			holder.tweet_summary.setText(intro.getSummary());
 		} else
 			Log.d("SelfAdatper", "I am here");
 		return view;
@@ -75,7 +75,7 @@ public class ArticleIntroAdapter extends MBaseAdapter {
 	/**
 	 * The holder caches child views so findViewById runs once per inflated row.
 	 */
-	private class Grider {
+	private class ViewHolder {
 		CircleImageView tweet_authorface;
 		TextView tweet_authorname;
 		TextView tweet_title;

@@ -24,27 +24,27 @@ public enum SendSkin {
 	COLOR_cccccc(0xffcccccc);
 	
 	/**
-	 * Despite its name, this holds the ARGB colour of each entry.
+	 * The ARGB colour of each entry.
 	 */
-	private int order;
+	private int color;
 	
-	public int getOrder() {
-		return order;
+	public int getColor() {
+		return color;
 	}
 	
-	public void setOrder(int order) {
-		this.order = order;
+	public void setColor(int color) {
+		this.color = color;
 	}
 
 	
-	private SendSkin(int order) {
-		this.order = order;
+	private SendSkin(int color) {
+		this.color = color;
 	}
 	
 	/**
 	 * Returns a colour value, not a resource id. It is indexed by ordinal 0..9 with no wrapping.
 	 */
 	public static int get(int order){
-		return values()[order].getOrder();
+		return values()[order].getColor();
 	}
 }

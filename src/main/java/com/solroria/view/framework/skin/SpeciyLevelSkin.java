@@ -20,25 +20,25 @@ public enum SpeciyLevelSkin {
 	/**
 	 * Holds a colour resource id, not a position. Resolve it through Resources.getColor.
 	 */
-	private int order;
+	private int colorRes;
 	
-	public int getOrder() {
-		return order;
+	public int getColorRes() {
+		return colorRes;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
+	public void setColorRes(int colorRes) {
+		this.colorRes = colorRes;
 	}
 
 	
-	private SpeciyLevelSkin(int order) {
-		this.order = order;
+	private SpeciyLevelSkin(int colorRes) {
+		this.colorRes = colorRes;
 	}
 	
 	/**
 	 * Indexed by ordinal 0..5, so callers shift levels 1..6 down first.
 	 */
 	public static int get(int order){
-		return values()[order].getOrder();
+		return values()[order].getColorRes();
 	}
 }
