@@ -106,7 +106,7 @@ public class TagConfiguration {
 		// cached entry. A duplicate id or name keeps the last one seen.
 		if(tagmap == null || tagmap.size() == 0){
 			String tagjson = CacheAppData.readTagList(mContext);
-			List<HealthGuide> taglist = (List<HealthGuide>) JSONUtil.parseJSON(tagjson, new TypeToken<List<HealthGuide>>(){}.getType());
+			List<HealthGuide> taglist = JSONUtil.parseJSON(tagjson, new TypeToken<List<HealthGuide>>(){}.getType());
 			//获取标签列表
 			List<HealthGuide> hgList = taglist.get(0).getSubtags(); 
 			for (HealthGuide her : hgList) {
@@ -124,7 +124,7 @@ public class TagConfiguration {
 		Log.d(TAG, "tagmap = " + tagmap);
 		if(tagmap == null || tagmap.size() == 0){
 			String tagjson = CacheAppData.readTagList(mContext);
-			List<HealthGuide> taglist = (List<HealthGuide>) JSONUtil.parseJSON(tagjson, new TypeToken<List<HealthGuide>>(){}.getType());
+			List<HealthGuide> taglist = JSONUtil.parseJSON(tagjson, new TypeToken<List<HealthGuide>>(){}.getType());
 			//获取标签列表
 			List<HealthGuide> hgList = taglist.get(0).getSubtags(); 
 			for (HealthGuide her : hgList) {

@@ -42,7 +42,7 @@ public class ArticleIntroAdapter extends MBaseAdapter {
 
 	public long getItemId(int i) {
 		// The row id is simply the position.
-		return (long) i;
+		return i;
 	}
 
 	public View getView(int position, View view, ViewGroup viewgroup) {

@@ -48,7 +48,7 @@ public class SoundManager implements SensorEventListener {
 	 */
 	public void unregisterListener() {
 		if (mSensorManager != null) {
-			mSensorManager.unregisterListener((SensorEventListener) this);
+			mSensorManager.unregisterListener(this);
 			// Restores normal mode so communication mode does not outlast the listener.
 			mAudioManager.setMode(AudioManager.MODE_NORMAL);
 		}

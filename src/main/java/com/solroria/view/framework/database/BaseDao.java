@@ -115,7 +115,7 @@ public class BaseDao extends BaseDBProvider {
 				wheres, selectionArgs, parameters.getGroupBy(),
 				parameters.getHaving(), parameters.getOrderBy(),
 				parameters.getLimit());
-		return (List<T>) JSONUtil.ListToBean(list, getClass());
+		return JSONUtil.ListToBean(list, getClass());
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class BaseDao extends BaseDBProvider {
 		}
 		List<Map<String, Object>> list = super.query(tableName, wheres,
 				selectionArgs, null, null);
-		return (List<T>) JSONUtil.ListToBean(list, getClass());
+		return JSONUtil.ListToBean(list, getClass());
 	}
 
 	/**

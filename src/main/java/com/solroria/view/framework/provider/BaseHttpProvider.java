@@ -155,7 +155,7 @@ public abstract class BaseHttpProvider {
 					if(entry.getValue() instanceof String){
 						String strValue = (String) entry.getValue();
 						if(!StringUtil.isBlank(strValue)){
-							sb.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+							sb.append(URLEncoder.encode(strValue, "UTF-8"));
 						}
 					}else {
 						sb.append(entry.getValue());
