@@ -66,8 +66,7 @@ public class TagConfiguration {
 	}
 	public static List<HealthGuide> getAllTagSet(Context mContext){
 	   SysKnowledgeTagLocalProvider mkLocalProvider = ProviderFactory.getSysKnowledgeTagLocalProvider(mContext);
-	   List<HealthGuide> locallist = mkLocalProvider.getAllLocalKnowledgeTags();
-		return locallist;
+		return mkLocalProvider.getAllLocalKnowledgeTags();
 	}
 	
 	/**
