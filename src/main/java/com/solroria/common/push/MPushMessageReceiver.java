@@ -202,7 +202,7 @@ public class MPushMessageReceiver extends FrontiaPushMessageReceiver {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 在Notification的area显示图标
 			Notification notify = new NotificationCompat.Builder(context)
-					.setSmallIcon(R.drawable.app_logo).setDefaults(-1)
+					.setSmallIcon(R.drawable.app_logo).setDefaults(Notification.DEFAULT_ALL)
 					.setAutoCancel(true).setWhen(System.currentTimeMillis())
 					.setContentTitle("呼吸喵提醒您关注呼吸指数").build();
 			

@@ -19,8 +19,8 @@ public class PushCacheManager {
     private static PushCacheManager cacheManger = null;
     
     private PushCacheManager(Context context){
-        // Mode 0 is MODE_PRIVATE. Only the SharedPreferences is kept, not the context.
-        sp = context.getSharedPreferences(SP_NAME, 0);
+        // Only the SharedPreferences is kept, not the context.
+        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
     
     public static PushCacheManager getInstance(Context context){

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.widget.Toast;
 
 import com.solroria.view.context.GlobalApplication;
 import com.solroria.view.framework.common.cache.CacheAppData;
@@ -90,7 +91,7 @@ public abstract class AlsBaseActivity extends BaseActivity {
 
     public void showErrorToast(String message) {
         if (message != null) {
-            ToastUtil.showImageToast(mContext, message, R.drawable.prompt_error, 0);
+            ToastUtil.showImageToast(mContext, message, R.drawable.prompt_error, Toast.LENGTH_SHORT);
         }
     }
 

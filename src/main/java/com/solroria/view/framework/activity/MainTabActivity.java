@@ -99,7 +99,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 			String titleStr = null;
 			int imgId = -1;
 			switch (view_tabhost.getId()) {
-			case 1:
+			case FragmentIndex.FRAGMENT_APP:
 				titleStr = "指数";
 				if (position == view_tabhost.getId()) {
 					imgId = R.drawable.nav_app_select;
@@ -107,7 +107,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 					imgId = R.drawable.nav_app;
 				}
 				break;
-			case 2:
+			case FragmentIndex.FRAGMENT_HEALTH:
 				titleStr = "知识";
 				if (position == view_tabhost.getId()) {
 					imgId = R.drawable.nav_health_select;
@@ -115,7 +115,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 					imgId = R.drawable.nav_health;
 				}
 				break;
-			case 3:
+			case FragmentIndex.FRAGMENT_QUESTION:
 				titleStr = "社区";
 				if (position == view_tabhost.getId()) {
 					imgId = R.drawable.nav_question_select;
@@ -123,7 +123,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 					imgId = R.drawable.nav_question;
 				}
 				break;
-			case 4:
+			case FragmentIndex.FRAGMENT_ME:
 				titleStr = "我";
 				if (position == view_tabhost.getId()) {
 					imgId = R.drawable.nav_me_select;
@@ -154,19 +154,19 @@ public abstract class MainTabActivity extends BaseTopActivity {
 			String titleStr = null;
 			int imgId = -1;
 			switch (view_tabhost.getId()) {
-			case 1:
+			case FragmentIndex.FRAGMENT_APP:
 				titleStr = "指数";
 				imgId = R.drawable.nav_app;
 				break;
-			case 2:
+			case FragmentIndex.FRAGMENT_HEALTH:
 				titleStr = "知识";
 				imgId = R.drawable.nav_health;
 				break;
-			case 3:
+			case FragmentIndex.FRAGMENT_QUESTION:
 				titleStr = "社区";
 				imgId = R.drawable.nav_question;
 				break;
-			case 4:
+			case FragmentIndex.FRAGMENT_ME:
 				titleStr = "我";
 				imgId = R.drawable.nav_me;
 				break;
@@ -197,7 +197,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 		ft.commitAllowingStateLoss();
 		// Slot 1 is now null, so this takes the create path even if tab 1 was current. fragments
 		// must be non-null, meaning addFragment has already run.
-		switchFragment(1);
+		switchFragment(FragmentIndex.FRAGMENT_APP);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public abstract class MainTabActivity extends BaseTopActivity {
 	 * @param visible
 	 */
 	public void setNotificationParent(int visible) {
-		View view_tabhost = bottomRL.findViewById(2);
+		View view_tabhost = bottomRL.findViewById(FragmentIndex.FRAGMENT_HEALTH);
 		View chatUnreadll = view_tabhost.findViewById(R.id.unread_ll);
 		chatUnreadll.setVisibility(visible);
 	}

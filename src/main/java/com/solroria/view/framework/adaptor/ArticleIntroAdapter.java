@@ -28,8 +28,7 @@ public class ArticleIntroAdapter extends MBaseAdapter {
 	public void setList(List<ArticleIntro> introlist) {
 		this.introlist = introlist;
 
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		layoutinflator = (LayoutInflater) mContext.getSystemService("layout_inflater");
+		layoutinflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {

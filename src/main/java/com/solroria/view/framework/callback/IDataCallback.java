@@ -1,5 +1,6 @@
 package com.solroria.view.framework.callback;
 
+import com.solroria.view.framework.common.exception.ErrorCode;
 import com.solroria.view.framework.common.exception.MError;
 
 /**
@@ -63,7 +64,7 @@ public abstract class IDataCallback {
 
             //1003 oauth_token过期了
             if(null != mIErrorCallback && null != error.getErrorCode()
-                    && 1003 == error.getErrorCode().intValue()){
+                    && ErrorCode.e1003.code() == error.getErrorCode().intValue()){
                 // Code 1003 is handed to approveInvalid and counts as solved.
                 mIErrorCallback.approveInvalid();
                 isSolved = true;

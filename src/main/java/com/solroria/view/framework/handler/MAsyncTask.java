@@ -6,6 +6,8 @@ import android.util.Log;
 import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.common.exception.ErrorCode;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 通过 DataCallbackHandler 处理AsyncTask异步执行的回调
  * @param <Params>
@@ -70,7 +72,7 @@ public abstract class MAsyncTask<Params, Progress, Result> extends
 		} catch (AppException e) {
 			// Response code 400 is remapped to e9000, keeping the original as the cause. Other
 			// AppExceptions pass through unchanged, and all other exceptions become e3000.
-			if (e.getResponseCode() == 400) {
+			if (e.getResponseCode() == HttpStatus.SC_BAD_REQUEST) {
 				setError(new AppException(ErrorCode.e9000, e));
 			} else {
 				setError(e);

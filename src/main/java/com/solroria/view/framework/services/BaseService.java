@@ -8,12 +8,14 @@ import android.util.Log;
 
 import com.solroria.view.framework.ThreadPoolManager;
 import com.solroria.view.framework.callback.IDataCallback;
+import com.solroria.view.framework.common.exception.ErrorCode;
 import com.solroria.view.framework.common.exception.MError;
 import com.solroria.view.framework.common.exception.RequestErrorException;
 import com.solroria.view.framework.model.net.RequestVo;
 import com.solroria.view.framework.net.RequestGetFactory;
 import com.solroria.view.framework.net.RequestPostFactory;
 import com.solroria.view.framework.net.RequestProvider;
+import com.solroria.view.framework.net.ServiceConstantUtil;
 import com.solroria.view.other.util.NetUtil;
 
 /**
@@ -76,28 +78,28 @@ public class BaseService {
 			// showToast false.
 			switch (msg.what) {
 			// 没有网络
-			case 0: {
+			case ServiceConstantUtil.NO_NETWORK: {
 				callBack.onNoNetwork("请检查你的网络", true);
 				break;
 			}
 			// 成功
-			case 1: {
+			case ServiceConstantUtil.REQUEST_SUCCESS: {
 				callBack.onSuccess(msg.obj, true);
 				break;
 			}
 
 			// 返回错误码
-			case 2: {
+			case ServiceConstantUtil.REQUEST_ERROR: {
 				callBack.onRequestError(msg.obj, true);
 				break;
 			}
 
-			case 4:{
+			case ServiceConstantUtil.REQUEST_ERROR_NO_PROT:{
 				callBack.onRequestError(msg.obj, false);
 				break;
 			}
 			// 有网络，但是执行错误
-			case 3: {
+			case ServiceConstantUtil.LOCALE_ERROR: {
 				callBack.onLocaleError("网络异常，请稍候再试", true);
 				break;
 			}
@@ -169,23 +171,23 @@ public class BaseService {
 						error.setErrorMessage("网络异常,请稍候再试");
 						// Error code 1003 broadcasts the authorized_invalid intent through the
 						// request's own context and reports code 4 instead of 2.
-						if (null != error.getErrorCode() && 1003 ==error.getErrorCode()) {
+						if (null != error.getErrorCode() && ErrorCode.e1003.code() ==error.getErrorCode()) {
 							Intent intent = new Intent();
 							intent.setAction("authorized");
 							intent.putExtra("type", "authorized_invalid");
 							reqVo.context.sendBroadcast(intent);
-							msg.what = 4;
+							msg.what = ServiceConstantUtil.REQUEST_ERROR_NO_PROT;
 							msg.obj = error;
 							handler.sendMessage(msg);
 							return;
 						}
 						}
-						msg.what = 2;
+						msg.what = ServiceConstantUtil.REQUEST_ERROR;
 						msg.obj = error;
 						handler.sendMessage(msg);
 					} else {
 						// 请求本地异常
-						msg.what = 3;
+						msg.what = ServiceConstantUtil.LOCALE_ERROR;
 						// obj is still null here because the request threw before assigning it.
 						msg.obj = obj;
 						handler.sendMessage(msg);
@@ -194,13 +196,13 @@ public class BaseService {
 					return;
 				}
 				// 数据请求成功
-				msg.what = 1;
+				msg.what = ServiceConstantUtil.REQUEST_SUCCESS;
 				msg.obj = obj;
 				handler.sendMessage(msg);
 
 			} else {
 				// 数据请求失败,没有网络
-				msg.what = 0;
+				msg.what = ServiceConstantUtil.NO_NETWORK;
 				msg.obj = obj;
 				handler.sendMessage(msg);
 			}

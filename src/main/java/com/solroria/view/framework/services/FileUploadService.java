@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.solroria.common.net.UrlUtil;
 import com.solroria.view.framework.callback.IFileUploadCallback;
+import com.solroria.view.framework.net.ServiceConstantUtil;
 import com.solroria.view.other.model.FileUrlBean;
 import com.solroria.view.other.model.FormFile;
 import com.solroria.view.other.util.NetUtil;
@@ -49,12 +50,12 @@ public class FileUploadService {
 
 				switch (msg.what) {
 				// 没有网络
-				case 0: {
+				case ServiceConstantUtil.FILE_NO_NETWORK: {
 					callback.onNoNetwork(files, "请检查你的网络", true);
 					break;
 				}
 				// 成功
-				case 1: {
+				case ServiceConstantUtil.FILE_REQUEST_SUCCESS: {
 					FileUrlBean fileUrlBean = (FileUrlBean) msg.obj;
 					int order = fileUrlBean.order;
 					String fileUrlPath = fileUrlBean.fileUrlPath;
@@ -69,13 +70,13 @@ public class FileUploadService {
 				}
 
 				// 返回错误码
-				case 2: {
+				case ServiceConstantUtil.FILE_REQUEST_ERROR: {
 					callback.onUploadError(files, msg.obj, true);
 					break;
 				}
 
 				// 有网络，但是执行错误
-				case 3: {
+				case ServiceConstantUtil.FILE_LOCALE_ERROR: {
 					callback.onLocaleError(files, "网络异常,请稍候再试", true);
 					break;
 				}
@@ -113,13 +114,13 @@ public class FileUploadService {
 								FileUrlBean fileUrlBean = new FileUrlBean();
 								fileUrlBean.order = i;
 								fileUrlBean.fileUrlPath = fileurl;
-								msg.what = 1;
+								msg.what = ServiceConstantUtil.FILE_REQUEST_SUCCESS;
 								msg.obj = fileUrlBean;
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								// An exception reports a local error (code 3) and stops later files.
 								isSuccess = false;
-								msg.what = 3;
+								msg.what = ServiceConstantUtil.FILE_LOCALE_ERROR;
 								handler.sendMessage(msg);
 								
 								Log.e(TAG, e.getMessage() + "");
@@ -127,7 +128,7 @@ public class FileUploadService {
 							}
 
 						} else {
-							msg.what = 0;
+							msg.what = ServiceConstantUtil.FILE_NO_NETWORK;
 							msg.obj = obj;
 							handler.sendMessage(msg);
 							// No network reports code 0 for this file and stops further uploads.
