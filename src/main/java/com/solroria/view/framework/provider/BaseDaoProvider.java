@@ -77,7 +77,7 @@ public abstract class BaseDaoProvider<T> extends BaseDBProvider
 	{
 		// Only the primary key column selects the row. The call reports success only when exactly
 		// one row changed.
-		return super.update(tableName, getTableValues(model, updateNullColumn), new StringBuilder(String.valueOf(table.getPKColumn())).append(" = ?").toString(), new String[]
+		return super.update(tableName, getTableValues(model, updateNullColumn), table.getPKColumn() + " = ?", new String[]
 		{ getPKValue(model) }) == 1;
 	}
 
@@ -117,7 +117,7 @@ public abstract class BaseDaoProvider<T> extends BaseDBProvider
 	public boolean deleteByPK(T model)
 	{
 		// Success means exactly one row was removed by primary key.
-		return super.delete(tableName, new StringBuilder(String.valueOf(table.getPKColumn())).append("= ?").toString(), new String[]
+		return super.delete(tableName, table.getPKColumn() + "= ?", new String[]
 		{ getPKValue(model) }) == 1;
 	}
 
@@ -375,7 +375,7 @@ public abstract class BaseDaoProvider<T> extends BaseDBProvider
 		while (nameField == null && classType != null);
 		if (nameField == null)
 		{
-			Log.e(TAG, new StringBuilder(t.getClass().getSimpleName()).append(".").append(cName).append("未找到").toString());
+			Log.e(TAG, t.getClass().getSimpleName() + "." + cName + "未找到");
 		}
 		else
 		{
@@ -419,7 +419,7 @@ public abstract class BaseDaoProvider<T> extends BaseDBProvider
 		while (nameField == null && classType != null);
 		if (nameField == null)
 		{
-			Log.e(TAG, new StringBuilder(t.getClass().getSimpleName()).append(".").append(cName).append("未找到").toString());
+			Log.e(TAG, t.getClass().getSimpleName() + "." + cName + "未找到");
 		}
 		else
 		{
