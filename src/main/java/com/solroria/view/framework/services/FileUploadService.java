@@ -27,9 +27,9 @@ public class FileUploadService {
 	private Context mContext;
 	private String requestUrl;
 
-	public FileUploadService(Context context, int facility) {
+	public FileUploadService(Context context, int resID) {
 		this.mContext = context;
-		this.requestUrl = UrlUtil.getRequestUrl(context, facility);
+		this.requestUrl = UrlUtil.getRequestUrl(context, resID);
 	}
 
 	/**
