@@ -68,7 +68,7 @@ public class HealthInfoAdapter extends MBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final MKnowledge data = (MKnowledge) list.get(position);
+        final MKnowledge data = list.get(position);
         if (data != null) {
             String title = data.getTitle();
             String summary = data.getSummary();

@@ -77,7 +77,7 @@ public class HotHealthInfoAdapter extends MBaseAdapter {
         // getList must be non-null and hold MKnowledge instances, or the cast throws
         // ClassCastException.
         if (hotInfo.getList().size() > 0) {
-            final MKnowledge data = (MKnowledge) hotInfo.getList().get(0);
+            final MKnowledge data = hotInfo.getList().get(0);
             holder.hot_firstdesc_tv.setText(data.getTitle());
             holder.hot_first_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class HotHealthInfoAdapter extends MBaseAdapter {
         // entries shows the header plus 3 rows.
         if (hotInfo.getList().size() > 1) {
             for (int i = 1; i < hotInfo.getList().size(); i++) {
-                final MKnowledge data = (MKnowledge) hotInfo.getList().get(i);
+                final MKnowledge data = hotInfo.getList().get(i);
                 View view = View.inflate(mContext, R.layout.adapter_hothealth_other, null);
                 ImageView info_image_iv = (ImageView) view.findViewById(R.id.info_image_iv);
                 TextView info_title_tv = (TextView) view.findViewById(R.id.info_title_tv);

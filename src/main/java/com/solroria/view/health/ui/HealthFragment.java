@@ -358,8 +358,8 @@ public class HealthFragment extends BaseFragment{
 		int height = ScreenUtil.getScreenHeight(mContext);
 		Log.d(TAG, "screenWidth = " + width);
 		Log.d(TAG, "screenHeight = " + height);
-		double MarginWidth = (double) orgMarginWidth / backGroundImageWidth;
-		double MarginHeight = (double) oringMarginHeight / backGroundImageHeight;
+		double MarginWidth = orgMarginWidth / backGroundImageWidth;
+		double MarginHeight = oringMarginHeight / backGroundImageHeight;
 		Log.d(TAG, "width = " + (int) ((width * MarginWidth) - view.getWidth()
 				/ 2));
 		Log.d(TAG, "height =  " + (int) (height * MarginHeight - view.getHeight() / 2));

@@ -65,7 +65,7 @@ public class IndexMyTagActivity extends BaseTopActivity {
 
 		topbarView.setTitle("订阅疾病");
 		exist_tv = (TextView) findViewById(R.id.exist_tv);
-		subscribe_save_rl = (View) findViewById(R.id.subscribe_save_rl);
+		subscribe_save_rl = findViewById(R.id.subscribe_save_rl);
 		exist_tv.setVisibility(View.VISIBLE);
 		subscribe_save_rl.setVisibility(View.VISIBLE);
 		

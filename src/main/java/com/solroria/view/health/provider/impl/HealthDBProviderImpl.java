@@ -62,7 +62,7 @@ public class HealthDBProviderImpl extends BaseDaoProvider<HealthCategory> implem
 			// Rows for other tags stay.
 			deleteKnowledgeByCategory(knowledges.get(0).getTagid());
 			for (int i = 0; i < knowledges.size(); i++) {
-				MKnowledge knowledge = (MKnowledge) knowledges.get(i);
+				MKnowledge knowledge = knowledges.get(i);
 				Log.i(TAG, knowledge.toString());
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("tagid", knowledge.getTagid());

@@ -30,7 +30,7 @@ public class HealthSearchProviderImpl extends BaseDaoProvider<HealthSearchModel>
 		List<Map<String, Object>> temp = super.query(tableName, "", new String[]{}, orderBy, "5");
 		
 		if (temp == null || temp.size() == 0) {
-			return (List<HealthSearchModel>)list;
+			return list;
 		}
 		
 		for (Map<String, Object> f : temp) {

@@ -39,7 +39,7 @@ public class HealthSearchRemoteProviderImpl extends BaseHttpProvider implements 
 		Type typeToken = new TypeToken<MPageObject<MKnowledge>>(){}.getType();
 		
 		// The parsed object is returned as is, with no null check or fallback.
-		MPageObject<MKnowledge> mresponse = (MPageObject<MKnowledge>) JSONUtil.parseJSON(json,typeToken);
+		MPageObject<MKnowledge> mresponse = JSONUtil.parseJSON(json,typeToken);
 		
 		return mresponse;
 	}

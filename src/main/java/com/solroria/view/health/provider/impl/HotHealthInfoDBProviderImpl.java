@@ -55,7 +55,7 @@ public class HotHealthInfoDBProviderImpl extends BaseDBProvider implements HotHe
 			// topics.
 			deleteAllHotInfo();// 清除 所有热点资讯
 			for (int i = 0; i < hotList.size(); i++) {
-				MHotHealthInfo hotInfo = (MHotHealthInfo) hotList.get(i);
+				MHotHealthInfo hotInfo = hotList.get(i);
 				Log.i(TAG, hotInfo.toString());
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("hot_knowledge_json", gson.toJson(hotInfo));

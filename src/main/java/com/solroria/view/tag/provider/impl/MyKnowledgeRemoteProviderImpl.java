@@ -43,7 +43,7 @@ public class MyKnowledgeRemoteProviderImpl extends BaseHttpProvider implements
         Map<String, String> param = new HashMap<String, String>();
         String json = requestGet(Configuration.getMyKnowledgeTagUrl(mContext),
                 param);
-        MResponse<HealthGuide> mresponse = (MResponse<HealthGuide>) JSONUtil.parseJSON(
+        MResponse<HealthGuide> mresponse = JSONUtil.parseJSON(
                 json, new TypeToken<MResponse<HealthGuide>>() {
                 }.getType());
         // Any state other than 1 is raised as an AppException instead of returning a list.
@@ -132,7 +132,7 @@ public class MyKnowledgeRemoteProviderImpl extends BaseHttpProvider implements
             String json = requestGet(
                     Configuration.getAllKnowledgeTagUrl(mContext), param);
             Log.d(TAG, "json = " + json);
-            MListResponse<HealthGuide> mresponse = (MListResponse<HealthGuide>) JSONUtil
+            MListResponse<HealthGuide> mresponse = JSONUtil
                     .parseJSON(json,
                             new TypeToken<MListResponse<HealthGuide>>() {
                             }.getType());
