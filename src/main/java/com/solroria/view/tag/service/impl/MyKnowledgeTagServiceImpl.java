@@ -42,31 +42,31 @@ public class MyKnowledgeTagServiceImpl extends BaseService implements MyKnowledg
 			@Override
 			protected List<HealthGuide> doBackground(Void... params) {
 				// 获取缓存
-				List<HealthGuide> queslist = new ArrayList<HealthGuide>();
+				List<HealthGuide> tagList = new ArrayList<HealthGuide>();
 
-				MyKnowledgeLocalProvider qsLocalProvider = ProviderFactory
+				MyKnowledgeLocalProvider mkLocalProvider = ProviderFactory
 						.getMyKnowledgeTagLocalProvider(mContext);
 
-				queslist = qsLocalProvider.getLocalKnowledgeTag();
-				Log.i(TAG, "question : " + queslist);
-				if (queslist.size() > 0) {
-					post(queslist);
+				tagList = mkLocalProvider.getLocalKnowledgeTag();
+				Log.i(TAG, "question : " + tagList);
+				if (tagList.size() > 0) {
+					post(tagList);
 
 				}
 
 				MyKnowledgeRemoteProvider remoteProvider = ProviderFactory
 						.getMyKnowledgeRemoteProvider(mContext);
 				// 获取远程
-				queslist = remoteProvider.getMyKnowledgeTags();
+				tagList = remoteProvider.getMyKnowledgeTags();
 				// An empty or null remote result leaves the cache untouched, so the earlier cached
 				// tags stay stored.
-				if (queslist != null && !queslist.isEmpty()) {
+				if (tagList != null && !tagList.isEmpty()) {
 					// 存入缓存
-					Log.i(TAG, "remote qlist = " + queslist);
-					qsLocalProvider.insertKnowledgeTags(queslist);
+					Log.i(TAG, "remote qlist = " + tagList);
+					mkLocalProvider.insertKnowledgeTags(tagList);
 				}
 
-				return queslist;
+				return tagList;
 			}
 
 		}.execute();
