@@ -27,17 +27,17 @@ public class HealthSearchProviderImpl extends BaseDaoProvider<HealthSearchModel>
 		
 		// Returns the newest five by lastQueryTime; the empty where clause and arguments mean no
 		// filter.
-		List<Map<String, Object>> temp = super.query(tableName, "", new String[]{}, orderBy, "5");
+		List<Map<String, Object>> rows = super.query(tableName, "", new String[]{}, orderBy, "5");
 		
-		if (temp == null || temp.size() == 0) {
+		if (rows == null || rows.size() == 0) {
 			return list;
 		}
 		
-		for (Map<String, Object> f : temp) {
+		for (Map<String, Object> row : rows) {
 			HealthSearchModel model = new HealthSearchModel();
 			// _id must parse as an int. lastQueryTime is not copied into the model.
-			model.set_id(Integer.parseInt(f.get("_id").toString()));
-			model.setSearchText(f.get("searchText").toString());
+			model.set_id(Integer.parseInt(row.get("_id").toString()));
+			model.setSearchText(row.get("searchText").toString());
 			list.add(model);
 		}
 		
@@ -46,9 +46,9 @@ public class HealthSearchProviderImpl extends BaseDaoProvider<HealthSearchModel>
 
 	@Override
 	public HealthSearchModel getSearchHistoryByContent(String content) {
-		List<Map<String, Object>> temp = super.query(tableName, "searchText=?", new String[]{content}, orderBy, "5");
+		List<Map<String, Object>> rows = super.query(tableName, "searchText=?", new String[]{content}, orderBy, "5");
 		
-		if (temp == null || temp.size() == 0) {
+		if (rows == null || rows.size() == 0) {
 			return null;
 		}
 		
@@ -56,9 +56,9 @@ public class HealthSearchProviderImpl extends BaseDaoProvider<HealthSearchModel>
 		
 		// Every matching row has that same text. The _id is kept so updateSearchTime can find the
 		// row.
-		for (Map f : temp) {
-			model.set_id(Integer.parseInt(f.get("_id").toString()));
-			model.setSearchText(f.get("searchText").toString());
+		for (Map row : rows) {
+			model.set_id(Integer.parseInt(row.get("_id").toString()));
+			model.setSearchText(row.get("searchText").toString());
 		}
 		
 		return model;
