@@ -93,13 +93,13 @@ public class HealthSearchServiceImpl extends BaseService implements HealthSearch
 				HealthNetProvider myNetProvider=ProviderFactory.getHealthNetProvider(mContext);
 				
 				List<MKnowledge> list= myNetProvider.getMyKnowledge(page, count,tagid,content);
-				MPageObject<MKnowledge> obj=new MPageObject<MKnowledge>();
-				obj.setContent( list);
+				MPageObject<MKnowledge> pageObject=new MPageObject<MKnowledge>();
+				pageObject.setContent( list);
 				// count must not be null, because the cast to long unboxes it and a null would
 				// throw NullPointerException.
-				obj.setTotalNumber((long)count);
-				obj.setTotalPage(page);
-				return obj;
+				pageObject.setTotalNumber((long)count);
+				pageObject.setTotalPage(page);
+				return pageObject;
 			}
 		}.execute();
 	
