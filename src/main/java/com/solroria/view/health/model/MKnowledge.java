@@ -162,19 +162,19 @@ public class MKnowledge implements Serializable{
 	/**
 	 * 根据 知识对象获取访问连接 认为在线 支持app 内-反应式html 加载
 	 * @param mContext
-	 * @param obj
+	 * @param knowledge
 	 * @return
 	 */
-	public static final String  getAccessUrl(Context mContext,MKnowledge obj){
-		// obj must not be null. The token is appended exactly as read from the cache.
+	public static final String  getAccessUrl(Context mContext,MKnowledge knowledge){
+		// knowledge must not be null. The token is appended exactly as read from the cache.
 		String url="";
 		// source must already hold a full URL; no token is added to online links.
-		if(obj.isLinkopen()){// 在线 链接数据 直接 获取
-			url=obj.getSource();
+		if(knowledge.isLinkopen()){// 在线 链接数据 直接 获取
+			url=knowledge.getSource();
 		}else{// 内置访问格式
 			// This is the host followed by contextUrl. For example, a contextUrl of "/detail?id=7"
 			// becomes ".../detail?id=7&access_token=" plus the token.
-			url=new StringBuilder(String.valueOf(Configuration.getWebDomainHost(mContext))).append(obj.getContextUrl()).toString();
+			url=new StringBuilder(String.valueOf(Configuration.getWebDomainHost(mContext))).append(knowledge.getContextUrl()).toString();
 			// Only a '?' after the first character counts as an existing query string.
 			if(url.indexOf('?')>0){
 				url=new StringBuilder(url).append("&access_token=").append(CacheUserData.readToken(mContext)).toString();
