@@ -114,19 +114,19 @@ public class ShareActivity extends BaseActivity {
         LayoutInflater mInflater = getLayoutInflater();
         List<PlatForm> platforms = ShareManager.getPlatforms(mContext);
         // Each platform gets one item view, added in list order.
-        int tmpLength = platforms.size();
-        for (int i = 0; i < tmpLength; i++) {
-            PlatForm tmp = platforms.get(i);
+        int platformCount = platforms.size();
+        for (int i = 0; i < platformCount; i++) {
+            PlatForm platform = platforms.get(i);
             final View view = mInflater.inflate(R.layout.view_share_page_item, null);
             final RecCircleView rcv = (RecCircleView) view.findViewById(R.id.adapter_shareitem_iv);
             TextView tv = (TextView) view.findViewById(R.id.adapter_shareitem_tv);
             // The icon is a string resource looked up by the name the platform gives.
             // getIdentifier returns 0 when no resource has that name.
-            rcv.setText(getResources().getIdentifier(tmp.getIcon(), "string", pkgName));
-            rcv.setCirclePaintColor(mContext.getResources().getColor(tmp.getNormalColor()));
-            tv.setText(tmp.getTitle());
+            rcv.setText(getResources().getIdentifier(platform.getIcon(), "string", pkgName));
+            rcv.setCirclePaintColor(mContext.getResources().getColor(platform.getNormalColor()));
+            tv.setText(platform.getTitle());
 
-            final BaseShare share = ShareFactory.getSharePlatform(mContext, tmp.getType());
+            final BaseShare share = ShareFactory.getSharePlatform(mContext, platform.getType());
             // A missing app leaves the item grey and without a click listener, so tapping it does
             // nothing.
             if (!share.isInstalled()) {
