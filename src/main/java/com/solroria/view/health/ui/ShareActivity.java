@@ -180,11 +180,11 @@ public class ShareActivity extends BaseActivity {
                     imageLoader.loadImage(data.getThumbimageUrl(), defaultOptions, new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted(String arg0, View arg1) {
+                        public void onLoadingStarted(String imageUri, View imageView) {
                         }
 
                         @Override
-                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                        public void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
                             ShareManager.bitmap = ImageUtil.drawableToBitmap(getResources().getDrawable(R.drawable.app_logo));
                             view.setOnClickListener(new View.OnClickListener() {
 
@@ -220,11 +220,11 @@ public class ShareActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
                             // ShareManager.bitmap is a single static slot. Each platform's load
                             // callback writes it again, so it holds the image of whichever load
                             // finished last.
-                            ShareManager.bitmap = arg2;
+                            ShareManager.bitmap = loadedImage;
                             view.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -259,11 +259,11 @@ public class ShareActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingCancelled(String arg0, View arg1) {
+                        public void onLoadingCancelled(String imageUri, View imageView) {
                             // A load without a view is keyed by its URI, so when another platform's
                             // load of the same picture finishes first, this one is reported
                             // cancelled, with the picture already in ShareManager.bitmap.
-                            onLoadingComplete(arg0, arg1, ShareManager.bitmap);
+                            onLoadingComplete(imageUri, imageView, ShareManager.bitmap);
                         }
                     });
                 }
