@@ -290,12 +290,12 @@ public class IndexMyTagActivity extends BaseTopActivity {
 		item.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The view's selected state drives the toggle. mytagcount is moved together with
 				// the map so the limit check stays accurate.
-				if (paramView.isSelected()) {
+				if (v.isSelected()) {
 					selectedTag.remove(ltag.getTagid());
-					paramView.setSelected(false);
+					v.setSelected(false);
 					mytagcount--;
 					tv.setTextColor(getResources().getColor(R.color.color_cccccc));
 				} else {
@@ -304,7 +304,7 @@ public class IndexMyTagActivity extends BaseTopActivity {
 					} else {
 						selectedTag.put(ltag.getTagid(), ltag);
 						mytagcount++;
-						paramView.setSelected(true);
+						v.setSelected(true);
 						tv.setTextColor(getResources().getColor(
 								R.color.color_ffffff));
 

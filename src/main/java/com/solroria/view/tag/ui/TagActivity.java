@@ -194,7 +194,7 @@ public class TagActivity extends BaseTopActivity{
 	private void setViewOnclickListener(View item, final HealthGuide ltag, final TextView tv) {
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				tv.setTextColor(getResources().getColor(R.color.color_ffffff));
 				Intent intent = new Intent(TagActivity.this, AskActivity.class);
 				intent.putExtra("tagname", ltag.getTagname());
