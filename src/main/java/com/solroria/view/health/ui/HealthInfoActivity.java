@@ -32,6 +32,7 @@ import com.solroria.view.health.service.HealthService;
 import com.solroria.view.login.ui.LoginActivity;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.other.Configuration;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.model.WebViewDaJiaParam;
 import com.solroria.view.other.model.WebViewUserAgent;
 import com.solroria.view.other.util.FileUtil;
@@ -256,7 +257,7 @@ public class HealthInfoActivity extends BaseActivity {
 			if(Tools.isLoginUser(mContext)){
 				Intent commentIntent = new Intent(mContext,HealthCommentActivity.class);
 				commentIntent.putExtra("infoid", infoid);
-				startActivityForResult(commentIntent, 1);
+				startActivityForResult(commentIntent, Constants.REQUEST_HEALTH_COMMENT);
 			}else{
 				Intent intent2 = new Intent(mContext, LoginActivity.class);
 				startActivity(intent2);
@@ -373,7 +374,7 @@ public class HealthInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		switch (requestCode) {
-		case 1://评论返回后刷新页面并跳到评论
+		case Constants.REQUEST_HEALTH_COMMENT://评论返回后刷新页面并跳到评论
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					web_wv.reload();
