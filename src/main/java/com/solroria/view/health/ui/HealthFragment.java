@@ -155,7 +155,7 @@ public class HealthFragment extends BaseFragment{
 			@Override
 			public void onRefresh() {
 				Log.i(TAG, "refreshing...");
-				loadHotInfo(1, 2);
+				loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 			}
 			
 			@Override
@@ -163,7 +163,7 @@ public class HealthFragment extends BaseFragment{
 				Log.i(TAG, "loading more...");
 				// The page number goes up before the request, so the first load-more after a
 				// refresh asks for page 2.
-				loadHotInfo(++curPage, 3);
+				loadHotInfo(++curPage, Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 		// The level 2 tag set is fetched again for each slot. Every listener gets the whole set,
@@ -191,7 +191,7 @@ public class HealthFragment extends BaseFragment{
 			break;
 		case R.id.hotfeed_bt:
 			CacheAppData.keep(mContext, "healthTab", "hot");
-			loadHotInfo(1, 2);
+			loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 			chgTopButtonStyle(hotfeed_bt, allfeed_bt);
 			chgMListDiaplay(hot_list_lv, health_guide_rl);
 			break;
@@ -264,7 +264,7 @@ public class HealthFragment extends BaseFragment{
 		setPosition(pos7MarginWidth, pos7MarginHeight, pos7_iv);
 		setPosition(pos8MarginWidth, pos8MarginHeight, pos8_iv);
 		
-		loadHotInfo(1, 2);
+		loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 		
 		chgTopButtonStyle(hotfeed_bt, allfeed_bt);
 		chgMListDiaplay(hot_list_lv, health_guide_rl);
@@ -279,7 +279,7 @@ public class HealthFragment extends BaseFragment{
 		String time;
 		// Refresh sends a fixed time and never uses lastDate. Load-more sends lastDate, which
 		// stays null until a success returns a non-empty page.
-		if (type == 2) {
+		if (type == Constants.LISTVIEW_ACTION_REFRESH) {
 			time = "2100-01-01 00:00:00";
 		}else {
 			time = lastDate;
@@ -288,7 +288,7 @@ public class HealthFragment extends BaseFragment{
 			@Override
 			public void onSuccess(List<MHotHealthInfo> result) {
 				// Types 1 and 2 replace the list. Type 3 appends to it.
-				if (type == 2 || type == 1) {
+				if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT) {
 					hotList.clear();
 					curPage = 1;
 				}
@@ -304,7 +304,7 @@ public class HealthFragment extends BaseFragment{
 					lastDate = DateUtil.getDateFormat(new Date(timestamp), "yyyy-MM-dd HH:mm:ss");
 				}
 				hotAdapter.notifyDataSetChanged();
-				if (type == 2 || type == 1) {//刷新或者加载的时候判断
+				if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT) {//刷新或者加载的时候判断
 					// 20 is the page size passed to getHotInfoList. After a refresh, fewer items
 					// means there is no further page, a full page means there may be one.
 					if (hotList.size() < 20) {//说明已经到底了

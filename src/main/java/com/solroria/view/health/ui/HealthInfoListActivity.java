@@ -134,7 +134,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 						Log.i(TAG, "refreshing...");
 						// Refresh always re-requests page 1, with type 2, and turns load-more on again.
 						info_list_lv.setPullLoadEnable(true);
-						loadKnowledge(currentCategory, 1, 2);
+						loadKnowledge(currentCategory, 1, Constants.LISTVIEW_ACTION_REFRESH);
 					}
 
 					@Override
@@ -145,7 +145,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 						BasePage<MKnowledge> basepage = infoMap
 								.get(currentCategory);
 						loadKnowledge(currentCategory,
-								basepage.getCurrentPage() + 1, 3);
+								basepage.getCurrentPage() + 1, Constants.LISTVIEW_ACTION_MORE);
 					}
 				});
 
@@ -190,7 +190,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 	 */
 	protected void loadKnowledge(String category, final int page,
 			final int type) {
-		if (type == 1) {
+		if (type == Constants.LISTVIEW_ACTION_INIT) {
 			info_list_lv.startListViewRefresh();
 		}
 		// The query key is lableId and the tab id joined by a comma, 20 items per page.
@@ -207,12 +207,12 @@ public class HealthInfoListActivity extends BaseTopActivity {
 						}
 						// The shown list is replaced only when the first returned item has islocal
 						// "0". Any other value appends to what is already shown.
-						if (type == 1 && result != null && result.size() > 0
+						if (type == Constants.LISTVIEW_ACTION_INIT && result != null && result.size() > 0
 								&& result.get(0).getIslocal().equals("0")) {
 							infoList.clear();
 						}
 
-						if (type == 2) {
+						if (type == Constants.LISTVIEW_ACTION_REFRESH) {
 							if (result != null && result.size() > 0
 									&& result.get(0).getIslocal().equals("0")) {
 								infoList.clear();
@@ -221,7 +221,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 						}
 						// An empty load-more result turns off pull-up loading and leaves the page
 						// counter where it was.
-						if (type == 3 && (result == null || result.size() == 0)) {
+						if (type == Constants.LISTVIEW_ACTION_MORE && (result == null || result.size() == 0)) {
 							ToastUtil.showMessage(mContext, "\u5df2\u5230\u6700\u540e");
 							info_list_lv.setPullLoadEnable(false);
 							onLoad(info_list_lv);
@@ -354,7 +354,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 			infoList.clear();
 			adapter.notifyDataSetChanged();
 			info_list_lv.setSelection(0);
-			loadKnowledge(selectedTag, 1, 1);
+			loadKnowledge(selectedTag, 1, Constants.LISTVIEW_ACTION_INIT);
 			Log.d(TAG, "\u521d\u6b21\u52a0\u8f7d");
 		} else {
 			Log.d(TAG, "\u4e8c\u6b21\u52a0\u8f7d");

@@ -15,6 +15,7 @@ import com.solroria.view.health.provider.HealthNetProvider;
 import com.solroria.view.health.provider.HotHealthInfoDBProvider;
 import com.solroria.view.health.service.HealthService;
 import com.solroria.view.main.provider.ProviderFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class HealthServiceImpl extends BaseService implements HealthService {
 			protected List<MKnowledge> doBackground(Void... params) {
 				Log.i(TAG, "1");
 				// types 1 and 2 post the locally cached list first
-				if(type==1||type==2){
+				if(type==Constants.LISTVIEW_ACTION_INIT||type==Constants.LISTVIEW_ACTION_REFRESH){
 					List<MKnowledge> klist=new ArrayList<MKnowledge>();
 					HealthDBProvider hLocalProvider= ProviderFactory.getHealthDBProvider(mContext);
 					// getLocalKnowledge must not return null, because size() is called on its
