@@ -280,11 +280,11 @@ public class HealthFragment extends BaseFragment{
 		// Refresh sends a fixed time and never uses lastDate. Load-more sends lastDate, which
 		// stays null until a success returns a non-empty page.
 		if (type == Constants.LISTVIEW_ACTION_REFRESH) {
-			time = "2100-01-01 00:00:00";
+			time = Constants.REMOTE_TIME;
 		}else {
 			time = lastDate;
 		}
-		healthService.getHotInfoList(time, page, 20, new DefaultDataCallbackHandler<Void, Void, List<MHotHealthInfo>>(errorHandler) {
+		healthService.getHotInfoList(time, page, Constants.PAGE_SIZE_20, new DefaultDataCallbackHandler<Void, Void, List<MHotHealthInfo>>(errorHandler) {
 			@Override
 			public void onSuccess(List<MHotHealthInfo> result) {
 				// Types 1 and 2 replace the list. Type 3 appends to it.
@@ -307,7 +307,7 @@ public class HealthFragment extends BaseFragment{
 				if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT) {//刷新或者加载的时候判断
 					// 20 is the page size passed to getHotInfoList. After a refresh, fewer items
 					// means there is no further page, a full page means there may be one.
-					if (hotList.size() < 20) {//说明已经到底了
+					if (hotList.size() < Constants.PAGE_SIZE_20) {//说明已经到底了
 						hot_list_lv.setPullLoadEnable(false);
 					} else {
 						hot_list_lv.setPullLoadEnable(true);

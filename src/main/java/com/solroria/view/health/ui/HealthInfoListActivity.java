@@ -195,7 +195,7 @@ public class HealthInfoListActivity extends BaseTopActivity {
 		}
 		// The query key is lableId and the tab id joined by a comma, 20 items per page.
 		service.getKnowledgeList(lableId + "," + category, page,
-				20, type,
+				Constants.PAGE_SIZE_20, type,
 				new DefaultDataCallbackHandler<Void, Void, List<MKnowledge>>(
 						errorHandler) {
 
