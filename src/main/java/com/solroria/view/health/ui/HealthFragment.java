@@ -202,49 +202,49 @@ public class HealthFragment extends BaseFragment{
 			break;
 		case R.id.pos1_iv:
 			Log.i(TAG, "1");
-			intent.putExtra("pos", "1");
+			intent.putExtra("pos", Constants.POS_1_ID);
 			intent.putExtra("desc", "鼻腔");
 			startActivity(intent);
 			break;
 		case R.id.pos2_iv:
 			Log.i(TAG, "2");
-			intent.putExtra("pos", "2");
+			intent.putExtra("pos", Constants.POS_2_ID);
 			intent.putExtra("desc", "咽喉");
 			startActivity(intent);
 			break;
 		case R.id.pos3_iv:
 			Log.i(TAG, "3");
-			intent.putExtra("pos", "3");
+			intent.putExtra("pos", Constants.POS_3_ID);
 			intent.putExtra("desc", "其他");
 			startActivity(intent);
 			break;
 		case R.id.pos4_iv:
 			Log.i(TAG, "4");
-			intent.putExtra("pos", "4");
+			intent.putExtra("pos", Constants.POS_4_ID);
 			intent.putExtra("desc", "支气管");
 			startActivity(intent);
 			break;
 		case R.id.pos5_iv:
 			Log.i(TAG, "5");
-			intent.putExtra("pos", "5");
+			intent.putExtra("pos", Constants.POS_5_ID);
 			intent.putExtra("desc", "肺泡");
 			startActivity(intent);
 			break;
 		case R.id.pos6_iv:
 			Log.i(TAG, "6");
-			intent.putExtra("pos", "6");
+			intent.putExtra("pos", Constants.POS_6_ID);
 			intent.putExtra("desc", "肺血管");
 			startActivity(intent);
 			break;
 		case R.id.pos7_iv:
 			Log.i(TAG, "7");
-			intent.putExtra("pos", "7");
+			intent.putExtra("pos", Constants.POS_7_ID);
 			intent.putExtra("desc", "胸膜");
 			startActivity(intent);
 			break;
 		case R.id.pos8_iv:
 			Log.i(TAG, "8");
-			intent.putExtra("pos", "7");
+			intent.putExtra("pos", Constants.POS_7_ID);
 			intent.putExtra("desc", "胸膜");
 			startActivity(intent);
 			break;
