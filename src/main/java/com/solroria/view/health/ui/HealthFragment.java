@@ -155,7 +155,7 @@ public class HealthFragment extends BaseFragment{
 			@Override
 			public void onRefresh() {
 				Log.i(TAG, "refreshing...");
-				loadHotInfo(1, 2);
+				loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 			}
 			
 			@Override
@@ -163,7 +163,7 @@ public class HealthFragment extends BaseFragment{
 				Log.i(TAG, "loading more...");
 				// The page number goes up before the request, so the first load-more after a
 				// refresh asks for page 2.
-				loadHotInfo(++curPage, 3);
+				loadHotInfo(++curPage, Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 		// The level 2 tag set is fetched again for each slot. Every listener gets the whole set,
@@ -191,7 +191,7 @@ public class HealthFragment extends BaseFragment{
 			break;
 		case R.id.hotfeed_bt:
 			CacheAppData.keep(mContext, "healthTab", "hot");
-			loadHotInfo(1, 2);
+			loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 			chgTopButtonStyle(hotfeed_bt, allfeed_bt);
 			chgMListDiaplay(hot_list_lv, health_guide_rl);
 			break;
@@ -202,49 +202,49 @@ public class HealthFragment extends BaseFragment{
 			break;
 		case R.id.pos1_iv:
 			Log.i(TAG, "1");
-			intent.putExtra("pos", "1");
+			intent.putExtra("pos", Constants.POS_1_ID);
 			intent.putExtra("desc", "鼻腔");
 			startActivity(intent);
 			break;
 		case R.id.pos2_iv:
 			Log.i(TAG, "2");
-			intent.putExtra("pos", "2");
+			intent.putExtra("pos", Constants.POS_2_ID);
 			intent.putExtra("desc", "咽喉");
 			startActivity(intent);
 			break;
 		case R.id.pos3_iv:
 			Log.i(TAG, "3");
-			intent.putExtra("pos", "3");
+			intent.putExtra("pos", Constants.POS_3_ID);
 			intent.putExtra("desc", "其他");
 			startActivity(intent);
 			break;
 		case R.id.pos4_iv:
 			Log.i(TAG, "4");
-			intent.putExtra("pos", "4");
+			intent.putExtra("pos", Constants.POS_4_ID);
 			intent.putExtra("desc", "支气管");
 			startActivity(intent);
 			break;
 		case R.id.pos5_iv:
 			Log.i(TAG, "5");
-			intent.putExtra("pos", "5");
+			intent.putExtra("pos", Constants.POS_5_ID);
 			intent.putExtra("desc", "肺泡");
 			startActivity(intent);
 			break;
 		case R.id.pos6_iv:
 			Log.i(TAG, "6");
-			intent.putExtra("pos", "6");
+			intent.putExtra("pos", Constants.POS_6_ID);
 			intent.putExtra("desc", "肺血管");
 			startActivity(intent);
 			break;
 		case R.id.pos7_iv:
 			Log.i(TAG, "7");
-			intent.putExtra("pos", "7");
+			intent.putExtra("pos", Constants.POS_7_ID);
 			intent.putExtra("desc", "胸膜");
 			startActivity(intent);
 			break;
 		case R.id.pos8_iv:
 			Log.i(TAG, "8");
-			intent.putExtra("pos", "7");
+			intent.putExtra("pos", Constants.POS_7_ID);
 			intent.putExtra("desc", "胸膜");
 			startActivity(intent);
 			break;
@@ -264,7 +264,7 @@ public class HealthFragment extends BaseFragment{
 		setPosition(pos7MarginWidth, pos7MarginHeight, pos7_iv);
 		setPosition(pos8MarginWidth, pos8MarginHeight, pos8_iv);
 		
-		loadHotInfo(1, 2);
+		loadHotInfo(1, Constants.LISTVIEW_ACTION_REFRESH);
 		
 		chgTopButtonStyle(hotfeed_bt, allfeed_bt);
 		chgMListDiaplay(hot_list_lv, health_guide_rl);
@@ -279,16 +279,16 @@ public class HealthFragment extends BaseFragment{
 		String time;
 		// Refresh sends a fixed time and never uses lastDate. Load-more sends lastDate, which
 		// stays null until a success returns a non-empty page.
-		if (type == 2) {
-			time = "2100-01-01 00:00:00";
+		if (type == Constants.LISTVIEW_ACTION_REFRESH) {
+			time = Constants.REMOTE_TIME;
 		}else {
 			time = lastDate;
 		}
-		healthService.getHotInfoList(time, page, 20, new DefaultDataCallbackHandler<Void, Void, List<MHotHealthInfo>>(errorHandler) {
+		healthService.getHotInfoList(time, page, Constants.PAGE_SIZE_20, new DefaultDataCallbackHandler<Void, Void, List<MHotHealthInfo>>(errorHandler) {
 			@Override
 			public void onSuccess(List<MHotHealthInfo> result) {
 				// Types 1 and 2 replace the list. Type 3 appends to it.
-				if (type == 2 || type == 1) {
+				if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT) {
 					hotList.clear();
 					curPage = 1;
 				}
@@ -304,10 +304,10 @@ public class HealthFragment extends BaseFragment{
 					lastDate = DateUtil.getDateFormat(new Date(timestamp), "yyyy-MM-dd HH:mm:ss");
 				}
 				hotAdapter.notifyDataSetChanged();
-				if (type == 2 || type == 1) {//刷新或者加载的时候判断
+				if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT) {//刷新或者加载的时候判断
 					// 20 is the page size passed to getHotInfoList. After a refresh, fewer items
 					// means there is no further page, a full page means there may be one.
-					if (hotList.size() < 20) {//说明已经到底了
+					if (hotList.size() < Constants.PAGE_SIZE_20) {//说明已经到底了
 						hot_list_lv.setPullLoadEnable(false);
 					} else {
 						hot_list_lv.setPullLoadEnable(true);
@@ -358,8 +358,8 @@ public class HealthFragment extends BaseFragment{
 		int height = ScreenUtil.getScreenHeight(mContext);
 		Log.d(TAG, "screenWidth = " + width);
 		Log.d(TAG, "screenHeight = " + height);
-		double MarginWidth = (double) orgMarginWidth / backGroundImageWidth;
-		double MarginHeight = (double) oringMarginHeight / backGroundImageHeight;
+		double MarginWidth = orgMarginWidth / backGroundImageWidth;
+		double MarginHeight = oringMarginHeight / backGroundImageHeight;
 		Log.d(TAG, "width = " + (int) ((width * MarginWidth) - view.getWidth()
 				/ 2));
 		Log.d(TAG, "height =  " + (int) (height * MarginHeight - view.getHeight() / 2));

@@ -114,19 +114,19 @@ public class ShareActivity extends BaseActivity {
         LayoutInflater mInflater = getLayoutInflater();
         List<PlatForm> platforms = ShareManager.getPlatforms(mContext);
         // Each platform gets one item view, added in list order.
-        int tmpLength = platforms.size();
-        for (int i = 0; i < tmpLength; i++) {
-            PlatForm tmp = platforms.get(i);
+        int platformCount = platforms.size();
+        for (int i = 0; i < platformCount; i++) {
+            PlatForm platform = platforms.get(i);
             final View view = mInflater.inflate(R.layout.view_share_page_item, null);
             final RecCircleView rcv = (RecCircleView) view.findViewById(R.id.adapter_shareitem_iv);
             TextView tv = (TextView) view.findViewById(R.id.adapter_shareitem_tv);
             // The icon is a string resource looked up by the name the platform gives.
             // getIdentifier returns 0 when no resource has that name.
-            rcv.setText(getResources().getIdentifier(tmp.getIcon(), "string", pkgName));
-            rcv.setCirclePaintColor(mContext.getResources().getColor(tmp.getNormalColor()));
-            tv.setText(tmp.getTitle());
+            rcv.setText(getResources().getIdentifier(platform.getIcon(), "string", pkgName));
+            rcv.setCirclePaintColor(mContext.getResources().getColor(platform.getNormalColor()));
+            tv.setText(platform.getTitle());
 
-            final BaseShare share = ShareFactory.getSharePlatform(mContext, tmp.getType());
+            final BaseShare share = ShareFactory.getSharePlatform(mContext, platform.getType());
             // A missing app leaves the item grey and without a click listener, so tapping it does
             // nothing.
             if (!share.isInstalled()) {
@@ -180,11 +180,11 @@ public class ShareActivity extends BaseActivity {
                     imageLoader.loadImage(data.getThumbimageUrl(), defaultOptions, new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted(String arg0, View arg1) {
+                        public void onLoadingStarted(String imageUri, View imageView) {
                         }
 
                         @Override
-                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                        public void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
                             ShareManager.bitmap = ImageUtil.drawableToBitmap(getResources().getDrawable(R.drawable.app_logo));
                             view.setOnClickListener(new View.OnClickListener() {
 
@@ -220,11 +220,11 @@ public class ShareActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
                             // ShareManager.bitmap is a single static slot. Each platform's load
                             // callback writes it again, so it holds the image of whichever load
                             // finished last.
-                            ShareManager.bitmap = arg2;
+                            ShareManager.bitmap = loadedImage;
                             view.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -259,11 +259,11 @@ public class ShareActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingCancelled(String arg0, View arg1) {
+                        public void onLoadingCancelled(String imageUri, View imageView) {
                             // A load without a view is keyed by its URI, so when another platform's
                             // load of the same picture finishes first, this one is reported
                             // cancelled, with the picture already in ShareManager.bitmap.
-                            onLoadingComplete(arg0, arg1, ShareManager.bitmap);
+                            onLoadingComplete(imageUri, imageView, ShareManager.bitmap);
                         }
                     });
                 }
