@@ -730,7 +730,7 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 8210:
+		case Constants.REQUEST_SUBSCRIBE:
 			if (resultCode == Activity.RESULT_OK) {
 				CacheAppData.keep(mContext, "subscribe_flag", "1");
 				

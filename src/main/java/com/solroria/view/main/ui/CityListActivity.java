@@ -80,7 +80,7 @@ public class CityListActivity extends BaseTopActivity {
 	}
 
 	private void loadCity(){
-		hint_view.setState(3);
+		hint_view.setState(HintView.LOADING);
 		// Hot cities and the full list load independently. A failed or empty hot-city result only
 		// hides the header row.
 		cityService.getHotCityList(null, new DefaultDataCallbackHandler<Void,Void,LinkedList<City>>(errorHandler){

@@ -13,6 +13,7 @@ import com.solroria.view.framework.activity.MainTabActivity;
 import com.solroria.view.framework.common.cache.CacheUserData;
 import com.solroria.view.framework.services.LocationService;
 import com.solroria.view.main.service.NotificationService;
+import com.solroria.view.main.util.FragmentIndex;
 import com.solroria.view.other.Configuration;
 import com.solroria.view.other.util.ToastUtil;
 import com.baidu.android.pushservice.PushManager;
@@ -39,12 +40,12 @@ public class MainActivity extends MainTabActivity {
 		
 		setContentView(R.layout.frame_content);
 		// All four tabs are registered before titles are set and before one is switched to.
-		addFragment(1);
-		addFragment(2);
-		addFragment(3);
-		addFragment(4);
+		addFragment(FragmentIndex.FRAGMENT_APP);
+		addFragment(FragmentIndex.FRAGMENT_HEALTH);
+		addFragment(FragmentIndex.FRAGMENT_QUESTION);
+		addFragment(FragmentIndex.FRAGMENT_ME);
 		setTabTitle();
-		switchFragment(1);
+		switchFragment(FragmentIndex.FRAGMENT_APP);
 		
 		initData();
 		
