@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solroria.view.framework.activity.BaseActivity;
 import com.solroria.view.main.MBaseAdapter;
 import com.solroria.view.main.model.City;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.LetterUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.zenlevio.als.R;
@@ -77,7 +78,7 @@ public class CityAdapter extends MBaseAdapter{
 		} else {
 			// This sentinel never equals a one-character key, so the first row always shows a
 			// header.
-			previewStr = "——————";
+			previewStr = Constants.LETTER_DIVIDOR;
 		}
 
 		// A header appears only where the initial changes, so cities must be sorted by pinyin or

@@ -16,6 +16,7 @@ import com.solroria.view.main.adapter.CityAdapter;
 import com.solroria.view.main.model.City;
 import com.solroria.view.main.service.CityService;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.ArrayUtil;
 import com.solroria.view.other.util.LetterUtil;
 import com.solroria.view.other.util.StringUtil;
@@ -178,7 +179,7 @@ public class CityListActivity extends BaseTopActivity {
 		String currentStr = "";
 		// This start value never equals a one-character key, so the first city always opens a
 		// section.
-		String previewStr = "——————";
+		String previewStr = Constants.LETTER_DIVIDOR;
 		for (int i = 0; i < list.size(); i++) {
 			String hypy = list.get(i).getPy();
 			if (!StringUtil.isEmpty(hypy)) {
