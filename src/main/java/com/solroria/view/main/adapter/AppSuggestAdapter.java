@@ -13,7 +13,6 @@ import com.solroria.common.util.Tools;
 import com.solroria.view.health.ui.HealthInfoListActivity;
 import com.solroria.view.login.ui.LoginActivity;
 import com.solroria.view.main.MBaseAdapter;
-import com.solroria.view.main.model.SuggestInfo;
 import com.solroria.view.main.model.Suggestion;
 import com.solroria.view.other.util.HealthUtils;
 import com.solroria.view.question.ui.AskActivity;
@@ -99,8 +98,7 @@ public class AppSuggestAdapter extends MBaseAdapter{
 			for(int i = 0; i < suggestion.getList().size(); i++) {
 				View detail= View.inflate(mContext, R.layout.suggestion_detail, null);
 				TextView suggestion_detail=(TextView) detail.findViewById(R.id.suggestion_detail);
-				// Every list element must be a SuggestInfo, otherwise this cast throws.
-				suggestion_detail.setText(((SuggestInfo) suggestion.getList().get(i)).getContent());
+				suggestion_detail.setText(suggestion.getList().get(i).getContent());
 				holder.suggestion_ll.addView(detail);
 			}
 		}else{

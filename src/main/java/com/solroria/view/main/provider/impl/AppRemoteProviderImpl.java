@@ -61,7 +61,7 @@ public class AppRemoteProviderImpl extends BaseHttpProvider implements AppRemote
 			// AppInfo and not a generic map.
 			Type type = new TypeToken<ResponseInfo<AppInfo>>() {
 			}.getType();
-			ResponseInfo<AppInfo> response = (ResponseInfo<AppInfo>) JSONUtil.parseJSON(json, type);
+			ResponseInfo<AppInfo> response = JSONUtil.parseJSON(json, type);
 			responseInfo = response.getResult();
 		}
 		return responseInfo;

@@ -35,7 +35,7 @@ public class BreathIndexDescRemoteProviderImpl extends BaseHttpProvider implemen
         // and not a generic map.
         Type type =new TypeToken<ResponseInfo<BreathIndexDesc>>() {
         }.getType();
-        ResponseInfo<BreathIndexDesc> response = (ResponseInfo<BreathIndexDesc>) JSONUtil.parseJSON(json, type);
+        ResponseInfo<BreathIndexDesc> response = JSONUtil.parseJSON(json, type);
         // The result field is returned as parsed. It is null when the response has no result.
         BreathIndexDesc brea = response.getResult();
         return brea;

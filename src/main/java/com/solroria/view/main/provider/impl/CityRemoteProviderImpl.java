@@ -36,7 +36,7 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		// The TypeToken keeps LinkedList<City>, so each result element parses into a City object.
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
 		LinkedList<City> list = response.getResult();
 		return list;
 	}
@@ -47,7 +47,7 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		String json = requestGet(Configuration.getCityList(mContext), param);
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
 		LinkedList<City> list = response.getResult();
 		return list;
 	}
@@ -60,7 +60,7 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		String json = requestGet(Configuration.getSecondCityList(mContext), param);
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
 		// The list is returned as parsed. It is null when the response carries no result.
 		LinkedList<City> list = response.getResult();
 		return list;
