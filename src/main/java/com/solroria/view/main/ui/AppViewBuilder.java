@@ -27,24 +27,21 @@ public class AppViewBuilder {
 	public View buildMainView(){
 		// Inflated with a null root, so each call returns a new view with no parent and no
 		// container layout params.
-		View mainView =View.inflate(mContext, R.layout.adapter_app_main1, null);
-		return mainView;
+		return View.inflate(mContext, R.layout.adapter_app_main1, null);
 	}
 
 	/**
 	 * 加载头部的view
 	 */
 	public View buildMainTopView(){
-		View main1View =View.inflate(mContext, R.layout.adapter_app_main1, null);
-		return main1View;
+		return View.inflate(mContext, R.layout.adapter_app_main1, null);
 	}
 	
 	/**
 	 * 加载右侧的view
 	 */
 	public View buildRightView(){
-		View leftView =View.inflate(mContext, R.layout.adapter_app_right, null);
-		return leftView;
+		return View.inflate(mContext, R.layout.adapter_app_right, null);
 	}
 	
 	

@@ -26,21 +26,17 @@ public class LoginProviderImpl extends BaseHttpProvider implements LoginProvider
     }
 
     public AccessToken getOauthToken(String imei) {
-        AccessToken token = null;
         Map<String, String> param = new HashMap<String, String>();
         param.put("imei", imei);
         String json = requestGet(Configuration.getTokenUrl(mContext), param);
-        token = JSONUtil.parseJSON(json, AccessToken.class);
-        return token == null ? null : token;
+        return JSONUtil.parseJSON(json, AccessToken.class);
     }
 
     public AccessToken getOauthRefreshToken(String refreshToken) {
-        AccessToken result = null;
         Map<String, String> param = new HashMap<String, String>();
         param.put("refresh_token", refreshToken);
         String json = requestGet(Configuration.getRefreshTokenUrl(mContext), param);
-        result = JSONUtil.parseJSON(json, AccessToken.class);
-        return result == null ? null : result;
+        return JSONUtil.parseJSON(json, AccessToken.class);
     }
     
     /**
@@ -52,8 +48,7 @@ public class LoginProviderImpl extends BaseHttpProvider implements LoginProvider
         param.put("imei", imei);
         param.put("code", wxCode);
         String json = requestGet(Configuration.getWxTokenUrl(mContext), param);
-        UserInfo userinfo = JSONUtil.parseJSON(json, UserInfo.class);
-        return userinfo == null ? null : userinfo;
+        return JSONUtil.parseJSON(json, UserInfo.class);
     }
     
     /**

@@ -37,7 +37,6 @@ public class BreathIndexDescRemoteProviderImpl extends BaseHttpProvider implemen
         }.getType();
         ResponseInfo<BreathIndexDesc> response = JSONUtil.parseJSON(json, type);
         // The result field is returned as parsed. It is null when the response has no result.
-        BreathIndexDesc brea = response.getResult();
-        return brea;
+        return response.getResult();
     }
 }

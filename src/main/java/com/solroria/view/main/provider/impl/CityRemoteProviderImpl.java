@@ -37,8 +37,7 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
 		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
-		LinkedList<City> list = response.getResult();
-		return list;
+		return response.getResult();
 	}
 
 	@Override
@@ -48,8 +47,7 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
 		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
-		LinkedList<City> list = response.getResult();
-		return list;
+		return response.getResult();
 	}
 
 	@Override
@@ -62,7 +60,6 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		}.getType();
 		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
 		// The list is returned as parsed. It is null when the response carries no result.
-		LinkedList<City> list = response.getResult();
-		return list;
+		return response.getResult();
 	}
 }

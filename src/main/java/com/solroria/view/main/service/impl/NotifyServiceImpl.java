@@ -31,9 +31,8 @@ public class NotifyServiceImpl extends BaseService implements NotifyService {
 			protected List<MComment> doBackground(Void... params) {
 				NotificationLocalProvider notificationLocalProvider = ProviderFactory
 						.getNoticationLocalProvider(mContext);
-				List<MComment> notifications = notificationLocalProvider
+				return notificationLocalProvider
 						.getLocalComment(uid);
-				return notifications;
 			}
 		}.execute();
 	}
