@@ -7,6 +7,6 @@ public interface BreathIndexDescRemoteProvider {
 	/**
 	 * Fetches the current description from the server. No request parameters are sent.
 	 */
-	BreathIndexDesc getLatestBreathIndexDetail();
+	BreathIndexDesc getLatestBreathIndexDesc();
 
 }

@@ -28,7 +28,7 @@ public class BreathIndexDescRemoteProviderImpl extends BaseHttpProvider implemen
     }
 
     @Override
-    public BreathIndexDesc getLatestBreathIndexDetail() {
+    public BreathIndexDesc getLatestBreathIndexDesc() {
         Map<String, String> param = new HashMap<String, String>();
         String json = requestGet(Configuration.getSpeciyDesc(mContext), param);
         // The TypeToken carries BreathIndexDesc, so the result field deserializes into that type

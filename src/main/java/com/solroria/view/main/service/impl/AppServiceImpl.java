@@ -94,7 +94,7 @@ public class AppServiceImpl extends BaseService implements AppService {
 					Log.d("speciy desc", "加载网络");
 					BreathIndexDescRemoteProvider remoteProvider = ProviderFactory
 							.getBreathIndexDescRemoteProvider(mContext);
-					info = remoteProvider.getLatestBreathIndexDetail();
+					info = remoteProvider.getLatestBreathIndexDesc();
 					if (info != null) {
 						localProvider.insertBreathIndexDesc(info);
 					}
