@@ -15,9 +15,9 @@ public interface BreathIndexDescLocalProvider {
 
     /**
      * 插入数据
-     * @param appinfo
+     * @param breathIndexDesc
      */
-    public void insertBreathIndexDesc(BreathIndexDesc appinfo);
+    public void insertBreathIndexDesc(BreathIndexDesc breathIndexDesc);
 
 	/**
 	 * 清空表格记录

@@ -26,7 +26,7 @@ public class BreathIndexDescLocalProviderImpl extends BaseDaoProvider<BreathInde
 
     @Override
     public BreathIndexDesc getLatestBreathIndexDesc() {
-        BreathIndexDesc appinfo = null;
+        BreathIndexDesc breathIndexDesc = null;
         String s =  "";
         List<Map<String, Object>> temp = super.query(tableName, null, null,
                 orderBy);
@@ -37,11 +37,11 @@ public class BreathIndexDescLocalProviderImpl extends BaseDaoProvider<BreathInde
                 // A missing descjson column becomes an empty string, which Gson parses to null.
                 s = (p.get("descjson") == null ? "" : p.get("descjson")
                         .toString());
-                appinfo = gson.fromJson(s, BreathIndexDesc.class);
+                breathIndexDesc = gson.fromJson(s, BreathIndexDesc.class);
             }
-            return appinfo;
+            return breathIndexDesc;
         } else {
-            return appinfo;
+            return breathIndexDesc;
         }
     }
 
