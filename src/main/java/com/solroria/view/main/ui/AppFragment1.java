@@ -89,8 +89,8 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 	private RelativeLayout downward_rl;
 
 	private LinearLayout index_weather_ll;
-	private BreathChartView chartview1;
-	private WeatherChartView chartview2;
+	private BreathChartView breathChartView;
+	private WeatherChartView weatherChartView;
 	private MessageReceiver messageReceiver;
 
 	private AppService appService;
@@ -174,8 +174,8 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 		downward_rl = (RelativeLayout) findViewById(R.id.downward_rl);
 
 		index_weather_ll = (LinearLayout) findViewById(R.id.index_weather_ll);
-		chartview1 = (BreathChartView) findViewById(R.id.heathview);
-		chartview2 = (WeatherChartView) findViewById(R.id.weatherview);
+		breathChartView = (BreathChartView) findViewById(R.id.heathview);
+		weatherChartView = (WeatherChartView) findViewById(R.id.weatherview);
 
 		vService = ServiceFactory.getVersionCheckService(mContext);
 
@@ -454,7 +454,7 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 		BreathItems breath = forcast.getBreath();
 		WeatherItems weather = forcast.getWeather();
 
-		chartview1.SetInfo(breath.getDate(), breath.getLevel());
+		breathChartView.SetInfo(breath.getDate(), breath.getLevel());
 
 
 		String weastr[] = weather.getTemprature();
@@ -480,7 +480,7 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 			weatherCode1[i] = item2[0];
 			weatherCode2[i] = item2[1];
 		}
-		chartview2.SetInfo(weather.getDate(), minT, maxT, minLevel, maxLevel, weatherCode1, weatherCode2, weather.getWind());
+		weatherChartView.SetInfo(weather.getDate(), minT, maxT, minLevel, maxLevel, weatherCode1, weatherCode2, weather.getWind());
 
 	}
 
