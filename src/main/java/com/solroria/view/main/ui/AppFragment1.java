@@ -448,7 +448,8 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 
 	/**
 	 * Every weather array must be at least as long as getTemprature(). Each entry must also
-	 * contain its separator, or item[1] throws ArrayIndexOutOfBoundsException.
+	 * contain its separator, or the [1] of its split (tempRange, levelRange or weatherCodes)
+	 * throws ArrayIndexOutOfBoundsException.
 	 */
 	private void processForcast(Forecast forcast) {
 		BreathItems breath = forcast.getBreath();
@@ -470,15 +471,15 @@ public class AppFragment1 extends BaseFragment implements ScrollViewListener{
 			// For example, temperature "3~12" gives min 3 and max 12. Level "2-4" gives 1 and 3,
 			// because levels are 1-based in the data and 0-based for the chart. Weather "a-b"
 			// gives the two codes a and b.
-			String item[] = weastr[i].split("~");
-			minT[i] = StringUtil.toInt(item[0]);
-			maxT[i] = StringUtil.toInt(item[1]);
-			String item1[] = tlevel[i].split("-");
-			minLevel[i] = StringUtil.toInt(item1[0]) - 1;
-			maxLevel[i] = StringUtil.toInt(item1[1]) - 1;
-			String item2[] = wea[i].split("-");
-			weatherCode1[i] = item2[0];
-			weatherCode2[i] = item2[1];
+			String tempRange[] = weastr[i].split("~");
+			minT[i] = StringUtil.toInt(tempRange[0]);
+			maxT[i] = StringUtil.toInt(tempRange[1]);
+			String levelRange[] = tlevel[i].split("-");
+			minLevel[i] = StringUtil.toInt(levelRange[0]) - 1;
+			maxLevel[i] = StringUtil.toInt(levelRange[1]) - 1;
+			String weatherCodes[] = wea[i].split("-");
+			weatherCode1[i] = weatherCodes[0];
+			weatherCode2[i] = weatherCodes[1];
 		}
 		weatherChartView.SetInfo(weather.getDate(), minT, maxT, minLevel, maxLevel, weatherCode1, weatherCode2, weather.getWind());
 
