@@ -128,10 +128,10 @@ public class IntroView extends RelativeLayout {
 			return imageRes.size()+1;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so a plain identity check matches page
 			// to key.
-			return arg0==arg1;
+			return view==object;
 		}
 		@Override
 		public Object instantiateItem(View container, int position) {
