@@ -27,7 +27,7 @@ public class AppLocalProviderImpl extends BaseDaoProvider<AppInfo> implements Ap
 	@Override
 	public AppInfo getLatestAppInfo() {
 		AppInfo appinfo = null;
-		String s =  "";
+		String json =  "";
 		List<Map<String, Object>> temp = super.query(tableName, null, null,
 				orderBy);
 		if (temp != null) {
@@ -35,9 +35,9 @@ public class AppLocalProviderImpl extends BaseDaoProvider<AppInfo> implements Ap
 			// first, so normally one row exists.
 			for (Map<String, Object> p : temp) {
 				// A missing column becomes an empty string, which Gson parses to null.
-				s = (p.get("indexjson") == null ? "" : p.get("indexjson")
+				json = (p.get("indexjson") == null ? "" : p.get("indexjson")
 						.toString());
-				appinfo = gson.fromJson(s, AppInfo.class);
+				appinfo = gson.fromJson(json, AppInfo.class);
 			}
 			return appinfo;
 		} else {

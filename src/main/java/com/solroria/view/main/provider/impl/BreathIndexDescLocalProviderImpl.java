@@ -27,7 +27,7 @@ public class BreathIndexDescLocalProviderImpl extends BaseDaoProvider<BreathInde
     @Override
     public BreathIndexDesc getLatestBreathIndexDesc() {
         BreathIndexDesc breathIndexDesc = null;
-        String s =  "";
+        String json =  "";
         List<Map<String, Object>> temp = super.query(tableName, null, null,
                 orderBy);
         if (temp != null) {
@@ -35,9 +35,9 @@ public class BreathIndexDescLocalProviderImpl extends BaseDaoProvider<BreathInde
             // clears first, so normally one row exists.
             for (Map<String, Object> p : temp) {
                 // A missing descjson column becomes an empty string, which Gson parses to null.
-                s = (p.get("descjson") == null ? "" : p.get("descjson")
+                json = (p.get("descjson") == null ? "" : p.get("descjson")
                         .toString());
-                breathIndexDesc = gson.fromJson(s, BreathIndexDesc.class);
+                breathIndexDesc = gson.fromJson(json, BreathIndexDesc.class);
             }
             return breathIndexDesc;
         } else {
