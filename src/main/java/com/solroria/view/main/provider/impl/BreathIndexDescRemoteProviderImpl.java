@@ -28,16 +28,15 @@ public class BreathIndexDescRemoteProviderImpl extends BaseHttpProvider implemen
     }
 
     @Override
-    public BreathIndexDesc getLatestBreathIndexDetail() {
+    public BreathIndexDesc getLatestBreathIndexDesc() {
         Map<String, String> param = new HashMap<String, String>();
         String json = requestGet(Configuration.getSpeciyDesc(mContext), param);
         // The TypeToken carries BreathIndexDesc, so the result field deserializes into that type
         // and not a generic map.
         Type type =new TypeToken<ResponseInfo<BreathIndexDesc>>() {
         }.getType();
-        ResponseInfo<BreathIndexDesc> response = (ResponseInfo<BreathIndexDesc>) JSONUtil.parseJSON(json, type);
+        ResponseInfo<BreathIndexDesc> response = JSONUtil.parseJSON(json, type);
         // The result field is returned as parsed. It is null when the response has no result.
-        BreathIndexDesc brea = response.getResult();
-        return brea;
+        return response.getResult();
     }
 }

@@ -36,9 +36,8 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		// The TypeToken keeps LinkedList<City>, so each result element parses into a City object.
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
-		LinkedList<City> list = response.getResult();
-		return list;
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
+		return response.getResult();
 	}
 
 	@Override
@@ -47,9 +46,8 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		String json = requestGet(Configuration.getCityList(mContext), param);
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
-		LinkedList<City> list = response.getResult();
-		return list;
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
+		return response.getResult();
 	}
 
 	@Override
@@ -60,9 +58,8 @@ public class CityRemoteProviderImpl extends BaseHttpProvider implements CityRemo
 		String json = requestGet(Configuration.getSecondCityList(mContext), param);
 		Type type =new TypeToken<ResponseInfo<LinkedList<City>>>() {
 		}.getType();
-		ResponseInfo<LinkedList<City>> response = (ResponseInfo<LinkedList<City>>) JSONUtil.parseJSON(json, type);
+		ResponseInfo<LinkedList<City>> response = JSONUtil.parseJSON(json, type);
 		// The list is returned as parsed. It is null when the response carries no result.
-		LinkedList<City> list = response.getResult();
-		return list;
+		return response.getResult();
 	}
 }
