@@ -25,6 +25,7 @@ import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.services.FileUploadService;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.service.FeedbackService;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.FileUtil;
 import com.solroria.view.other.util.ImageUtil;
 import com.solroria.view.other.util.SDCardUtil;
@@ -235,7 +236,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		}
 		// Blocks only when the count is exactly 9; a gallery pick adds as many images as it
 		// returns.
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}
@@ -249,7 +250,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		imagePath = imageFile.getAbsolutePath();
 		Uri imageUri = Uri.fromFile(imageFile);
 		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(captureIntent, 20);
+		startActivityForResult(captureIntent, Constants.NEW_ADD_CAPTURE);
 	}
 
 	private void openGallery() {
@@ -257,14 +258,14 @@ public class FeedbackActivity extends BaseTopActivity implements
 			ToastUtil.showMessage(mContext, "SD卡不可用");
 			return;
 		}
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}
 		Intent selectIntent = new Intent(mContext, ImageFolerActivity.class);
 		// Passes the number of images already in imageList to the picker.
 		selectIntent.putExtra("haveSelectedCount", imageList.size());
-		startActivityForResult(selectIntent, 8194);
+		startActivityForResult(selectIntent, Constants.REQUEST_GALLERY);
 	}
 
 	@Override
@@ -272,7 +273,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		// Any exception, such as a missing image_paths extra, is printed and the result dropped.
 		try {
 			switch (requestCode) {
-			case 20:// 调用照相
+			case Constants.NEW_ADD_CAPTURE:// 调用照相
 				// Success is judged by whether the file at imagePath exists; resultCode is not
 				// consulted.
 				if (StringUtil.isEmpty(imagePath)) {
@@ -294,7 +295,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 					}
 				}
 				break;
-			case 8194:
+			case Constants.REQUEST_GALLERY:
 				if (resultCode == Activity.RESULT_OK && null != data) {
 					ArrayList<String> listfile = data
 							.getStringArrayListExtra("image_paths");

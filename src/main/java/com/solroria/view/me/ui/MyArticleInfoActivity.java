@@ -5,6 +5,7 @@ import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.health.model.MKnowledge;
 import com.solroria.view.health.ui.HealthInfoListActivity;
+import com.solroria.view.other.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class MyArticleInfoActivity extends HealthInfoListActivity {
 	 */
 	private void loadMyKnowledge(final int page, final int type) {
 		// Requests 20 items per page.
-		service.getMyKnowledgeList(page, 20,
+		service.getMyKnowledgeList(page, Constants.PAGE_SIZE_20,
 				new DefaultDataCallbackHandler<Void, Void, List<MKnowledge>>(
 						errorHandler) {
 					@Override

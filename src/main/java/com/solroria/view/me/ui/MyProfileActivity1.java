@@ -23,6 +23,7 @@ import com.solroria.view.framework.services.LocationService;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.model.MUser;
 import com.solroria.view.me.service.UserService;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
 import com.zenlevio.als.R;
@@ -190,7 +191,7 @@ public class MyProfileActivity1 extends BaseTopActivity implements
 				intent.putExtras(bd);
 			}
 
-			startActivityForResult(intent, 8211);
+			startActivityForResult(intent, Constants.REQUEST_EDITNICKNAME);
 			break;
 		case R.id.mysexual_inner_ll:
 			if (sexual_iv_male_iv.getVisibility() == View.VISIBLE) {
@@ -270,7 +271,7 @@ public class MyProfileActivity1 extends BaseTopActivity implements
 						super.onSuccess(result);
 						MyProfileActivity1.this.setResult(Activity.RESULT_OK);
 						MyProfileActivity1.this
-								.finishActivity(8201);
+								.finishActivity(Constants.REQUEST_PROFILE);
 					}
 
 					@Override
@@ -333,7 +334,7 @@ public class MyProfileActivity1 extends BaseTopActivity implements
 			// 获取返回值
 			Log.i(TAG, data.getExtras().getString("nickname"));
 			switch (requestCode) {
-			case 8211:
+			case Constants.REQUEST_EDITNICKNAME:
 				// 暂时只返回 nickname
 				String nickname = data.getExtras().getString("nickname");
 				mypro_nickname_tv.setText(nickname);

@@ -9,6 +9,7 @@ import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DateUtil;
 import com.solroria.view.question.adapter.QuestionInfoAdapter;
 import com.solroria.view.question.model.MQuestion;
@@ -99,7 +100,7 @@ public class MyQuestionActivity extends BaseTopActivity {
 		} else {
 			time = lastDate;
 		}
-		qsService.getMyQuestionList(time, page, 20, type+"", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler) {
+		qsService.getMyQuestionList(time, page, Constants.PAGE_SIZE, type+"", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler) {
 
 			@Override
 			public void onSuccess(List<MQuestion> result) {
@@ -123,7 +124,7 @@ public class MyQuestionActivity extends BaseTopActivity {
 				adapter.notifyDataSetChanged();
 				question_lv.stopRefresh();
 				// A page shorter than 20 rows is the last one.
-				question_lv.setPullLoadEnable(result != null && result.size() >= 20);
+				question_lv.setPullLoadEnable(result != null && result.size() >= Constants.PAGE_SIZE);
 				basePage.setList(questionList);
 				basePage.setCurrentPage(page);
 				super.onSuccess(result);

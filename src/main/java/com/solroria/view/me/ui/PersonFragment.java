@@ -32,6 +32,7 @@ import com.solroria.view.me.listener.SettingListener;
 import com.solroria.view.me.model.MUser;
 import com.solroria.view.me.provider.UserLocalProvider;
 import com.solroria.view.other.Configuration;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.model.FormFile;
 import com.solroria.view.other.util.FileUtil;
 import com.solroria.view.other.util.SDCardUtil;
@@ -168,7 +169,7 @@ public class PersonFragment extends BaseFragment {
 				intent1.setClass(mContext, LoginActivity.class);// 跳转到登陆页面
 				intent1.putExtra("pre_activity", ActivityCategory.MAINACTIVITY.getCode());
 			}
-			startActivityForResult(intent1, 8201);
+			startActivityForResult(intent1, Constants.REQUEST_PROFILE);
 		default:
 			Log.d("click event", String.valueOf(view.getId()));
 			break;
@@ -199,13 +200,13 @@ public class PersonFragment extends BaseFragment {
 							intentFromGallery
 									.setAction("android.intent.action.GET_CONTENT");
 							startActivityForResult(intentFromGallery,
-									8198);
+									Constants.REQUEST_IMAGE_CODE);
 							break;
 						case 1:
 							Intent intentFromCapture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							startActivityForResult(intentFromCapture,
-									8199);
+									Constants.REQUEST_CAMERA_CODE);
 							break;
 						}
 					}
@@ -228,7 +229,7 @@ public class PersonFragment extends BaseFragment {
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 8200);
+		startActivityForResult(intent, Constants.REQUEST_RESULT_CODE);
 	}
 
 	private void getImageToView(Intent data) {
@@ -305,12 +306,12 @@ public class PersonFragment extends BaseFragment {
 			}
 			Log.i(TAG, "code = " + requestCode);
 			switch (requestCode) {
-			case 8200:
+			case Constants.REQUEST_RESULT_CODE:
 				if (data != null) {
 					getImageToView(data);
 				}
 				break;
-			case 8199:
+			case Constants.REQUEST_CAMERA_CODE:
 				// 判断存储卡是否可以用，可用进行存储
 				if (SDCardUtil.checkSDCardState()) {
 					File dir = new File(IMAGE_FACE_PATH);
@@ -344,10 +345,10 @@ public class PersonFragment extends BaseFragment {
 							Toast.LENGTH_LONG).show();
 				}
 				break;
-			case 8198:
+			case Constants.REQUEST_IMAGE_CODE:
 				startPhotoZoom(data.getData());
 				break;
-			case 8196:
+			case Constants.REQUEST_HEADIMAGE:
 				if (resultCode == -1 && data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -359,7 +360,7 @@ public class PersonFragment extends BaseFragment {
 					person_nickname.setText(CacheUserData.readPersonName(mContext));
 				}
 				break;
-			case 8201:
+			case Constants.REQUEST_PROFILE:
 				Log.i(TAG,"nameback");
 				person_nickname.setText(CacheUserData.readPersonName(mContext));		
 				break;
