@@ -1,6 +1,7 @@
 package com.solroria.view.me.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -299,7 +300,7 @@ public class PersonFragment extends BaseFragment {
 
 		try {
 			Log.i(TAG, "resultCode = " + resultCode);
-			if (resultCode == 0)// 什么都没做
+			if (resultCode == Activity.RESULT_CANCELED)// 什么都没做
 			{
 				person_nickname.setText(CacheUserData.readPersonName(mContext));
 				return;
@@ -349,7 +350,7 @@ public class PersonFragment extends BaseFragment {
 				startPhotoZoom(data.getData());
 				break;
 			case Constants.REQUEST_HEADIMAGE:
-				if (resultCode == -1 && data != null) {
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
 						Bitmap photo = (Bitmap) extras.getParcelable("faceimage");
