@@ -353,7 +353,7 @@ public class PersonFragment extends BaseFragment {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
-						Bitmap photo = (Bitmap) extras.getParcelable("faceimage");
+						Bitmap photo = extras.getParcelable("faceimage");
 						Drawable drawable = new BitmapDrawable(photo);
 						person_userhead.setImageDrawable(drawable);
 					}

@@ -49,7 +49,7 @@ public class UserRemoteProviderImpl extends BaseHttpProvider implements UserRemo
 	public MUser getUserInfo() {
 		Map<String, String> param = new HashMap<String, String>();
 		String json = requestGet(Configuration.getUserinfo(mContext), param);
-		ResponseInfo<MUser> mresponse = (ResponseInfo<MUser>)JSONUtil.parseJSON(json, new TypeToken<ResponseInfo<MUser>>(){}.getType());
+		ResponseInfo<MUser> mresponse = JSONUtil.parseJSON(json, new TypeToken<ResponseInfo<MUser>>(){}.getType());
 		MUser user = null;
 		// Only state 1 yields a user; a null response or any other state returns null.
 		if (mresponse != null && mresponse.getState() == 1) {
@@ -76,7 +76,7 @@ public class UserRemoteProviderImpl extends BaseHttpProvider implements UserRemo
 		// shown or uploaded.
 		Bundle extras = data.getExtras();
 		if(extras != null) {
-			Bitmap photo = (Bitmap) extras.getParcelable("data");
+			Bitmap photo = extras.getParcelable("data");
 			Drawable drawable = new BitmapDrawable(photo);
 			// The preview is set before the upload, so the new photo appears straight away.
 			person_userhead.setImageDrawable(drawable);

@@ -31,7 +31,7 @@ public class VersionCheckProviderImpl extends BaseHttpProvider implements Versio
 		String json = requestGet(Configuration.getCheckLastVersionURL(mContext), param);
 		Log.i(TAG, "return json = " + json);
 		try {
-			ResponseInfo<MVersion> response = (ResponseInfo<MVersion>)JSONUtil.parseJSON(json, new TypeToken<ResponseInfo<MVersion>>(){}.getType());
+			ResponseInfo<MVersion> response = JSONUtil.parseJSON(json, new TypeToken<ResponseInfo<MVersion>>(){}.getType());
 			version = response.getResult();
 		} catch (Exception e) {
 			ToastUtil.showMessage(mContext, "服务器内部错误");
