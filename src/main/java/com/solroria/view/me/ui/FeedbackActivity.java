@@ -32,7 +32,6 @@ import com.solroria.view.other.util.SDCardUtil;
 import com.solroria.view.other.util.ScreenUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
-import com.solroria.view.question.model.MQuestion;
 import com.zenlevio.als.R;
 
 import java.io.File;
@@ -320,7 +319,6 @@ public class FeedbackActivity extends BaseTopActivity implements
 	}
 
 	private String generateContent(List<String> fileUrlList) {
-		MQuestion mQuestion = new MQuestion();
 		String comment = comment_et.getText().toString();
 		
 		if (fileUrlList == null || fileUrlList.size() == 0) {
