@@ -156,9 +156,9 @@ public class SettingActivity extends BaseTopActivity  implements AdapterView.OnI
 			loadAppVersion();
 			break;
 		case R.id.feedback_ll:
-			Intent intent4 = new Intent();
-			intent4.setClass(mContext, FeedbackActivity.class);
-			startActivity(intent4);
+			Intent feedbackIntent = new Intent();
+			feedbackIntent.setClass(mContext, FeedbackActivity.class);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.pushmessage_switch_iv:
 			// An unset value counts as 1 (on), so the first tap stores 0. The image's selected

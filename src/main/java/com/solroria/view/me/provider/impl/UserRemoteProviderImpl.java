@@ -116,12 +116,12 @@ public class UserRemoteProviderImpl extends BaseHttpProvider implements UserRemo
 			
 			// The local user is read here only for logging.
 			UserLocalProvider up = ProviderFactory.getUserLocalProvider(mContext);
-			MUser u1 = up.getUserInfo();
+			MUser localUser = up.getUserInfo();
 			
-			if (u1 == null) {
-				Log.i(TAG, "existing user = " + (u1 == null));
+			if (localUser == null) {
+				Log.i(TAG, "existing user = " + (localUser == null));
 			} else {
-				Log.i(TAG, "existing user = " + u1.toString());
+				Log.i(TAG, "existing user = " + localUser.toString());
 			}
 			
 		}
