@@ -30,8 +30,8 @@ public class AboutUsActivity extends BaseTopActivity  implements AdapterView.OnI
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.topbar_left:
 			finish();
 			break;

@@ -84,8 +84,8 @@ public class FeedbackActivity extends BaseTopActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.topbar_left:
 			this.finish();
 			break;
