@@ -25,13 +25,13 @@ import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.services.FileUploadService;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.service.FeedbackService;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.FileUtil;
 import com.solroria.view.other.util.ImageUtil;
 import com.solroria.view.other.util.SDCardUtil;
 import com.solroria.view.other.util.ScreenUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
-import com.solroria.view.question.model.MQuestion;
 import com.zenlevio.als.R;
 
 import java.io.File;
@@ -84,8 +84,8 @@ public class FeedbackActivity extends BaseTopActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.topbar_left:
 			this.finish();
 			break;
@@ -235,7 +235,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		}
 		// Blocks only when the count is exactly 9; a gallery pick adds as many images as it
 		// returns.
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}
@@ -249,7 +249,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		imagePath = imageFile.getAbsolutePath();
 		Uri imageUri = Uri.fromFile(imageFile);
 		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(captureIntent, 20);
+		startActivityForResult(captureIntent, Constants.NEW_ADD_CAPTURE);
 	}
 
 	private void openGallery() {
@@ -257,14 +257,14 @@ public class FeedbackActivity extends BaseTopActivity implements
 			ToastUtil.showMessage(mContext, "SD卡不可用");
 			return;
 		}
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}
 		Intent selectIntent = new Intent(mContext, ImageFolerActivity.class);
 		// Passes the number of images already in imageList to the picker.
 		selectIntent.putExtra("haveSelectedCount", imageList.size());
-		startActivityForResult(selectIntent, 8194);
+		startActivityForResult(selectIntent, Constants.REQUEST_GALLERY);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 		// Any exception, such as a missing image_paths extra, is printed and the result dropped.
 		try {
 			switch (requestCode) {
-			case 20:// 调用照相
+			case Constants.NEW_ADD_CAPTURE:// 调用照相
 				// Success is judged by whether the file at imagePath exists; resultCode is not
 				// consulted.
 				if (StringUtil.isEmpty(imagePath)) {
@@ -294,7 +294,7 @@ public class FeedbackActivity extends BaseTopActivity implements
 					}
 				}
 				break;
-			case 8194:
+			case Constants.REQUEST_GALLERY:
 				if (resultCode == Activity.RESULT_OK && null != data) {
 					ArrayList<String> listfile = data
 							.getStringArrayListExtra("image_paths");
@@ -319,7 +319,6 @@ public class FeedbackActivity extends BaseTopActivity implements
 	}
 
 	private String generateContent(List<String> fileUrlList) {
-		MQuestion mQuestion = new MQuestion();
 		String comment = comment_et.getText().toString();
 		
 		if (fileUrlList == null || fileUrlList.size() == 0) {

@@ -1,6 +1,7 @@
 package com.solroria.view.me.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,6 +33,7 @@ import com.solroria.view.me.listener.SettingListener;
 import com.solroria.view.me.model.MUser;
 import com.solroria.view.me.provider.UserLocalProvider;
 import com.solroria.view.other.Configuration;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.model.FormFile;
 import com.solroria.view.other.util.FileUtil;
 import com.solroria.view.other.util.SDCardUtil;
@@ -168,7 +170,7 @@ public class PersonFragment extends BaseFragment {
 				intent1.setClass(mContext, LoginActivity.class);// 跳转到登陆页面
 				intent1.putExtra("pre_activity", ActivityCategory.MAINACTIVITY.getCode());
 			}
-			startActivityForResult(intent1, 8201);
+			startActivityForResult(intent1, Constants.REQUEST_PROFILE);
 		default:
 			Log.d("click event", String.valueOf(view.getId()));
 			break;
@@ -199,13 +201,13 @@ public class PersonFragment extends BaseFragment {
 							intentFromGallery
 									.setAction("android.intent.action.GET_CONTENT");
 							startActivityForResult(intentFromGallery,
-									8198);
+									Constants.REQUEST_IMAGE_CODE);
 							break;
 						case 1:
 							Intent intentFromCapture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							startActivityForResult(intentFromCapture,
-									8199);
+									Constants.REQUEST_CAMERA_CODE);
 							break;
 						}
 					}
@@ -228,7 +230,7 @@ public class PersonFragment extends BaseFragment {
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 8200);
+		startActivityForResult(intent, Constants.REQUEST_RESULT_CODE);
 	}
 
 	private void getImageToView(Intent data) {
@@ -298,19 +300,19 @@ public class PersonFragment extends BaseFragment {
 
 		try {
 			Log.i(TAG, "resultCode = " + resultCode);
-			if (resultCode == 0)// 什么都没做
+			if (resultCode == Activity.RESULT_CANCELED)// 什么都没做
 			{
 				person_nickname.setText(CacheUserData.readPersonName(mContext));
 				return;
 			}
 			Log.i(TAG, "code = " + requestCode);
 			switch (requestCode) {
-			case 8200:
+			case Constants.REQUEST_RESULT_CODE:
 				if (data != null) {
 					getImageToView(data);
 				}
 				break;
-			case 8199:
+			case Constants.REQUEST_CAMERA_CODE:
 				// 判断存储卡是否可以用，可用进行存储
 				if (SDCardUtil.checkSDCardState()) {
 					File dir = new File(IMAGE_FACE_PATH);
@@ -344,14 +346,14 @@ public class PersonFragment extends BaseFragment {
 							Toast.LENGTH_LONG).show();
 				}
 				break;
-			case 8198:
+			case Constants.REQUEST_IMAGE_CODE:
 				startPhotoZoom(data.getData());
 				break;
-			case 8196:
-				if (resultCode == -1 && data != null) {
+			case Constants.REQUEST_HEADIMAGE:
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
-						Bitmap photo = (Bitmap) extras.getParcelable("faceimage");
+						Bitmap photo = extras.getParcelable("faceimage");
 						Drawable drawable = new BitmapDrawable(photo);
 						person_userhead.setImageDrawable(drawable);
 					}
@@ -359,7 +361,7 @@ public class PersonFragment extends BaseFragment {
 					person_nickname.setText(CacheUserData.readPersonName(mContext));
 				}
 				break;
-			case 8201:
+			case Constants.REQUEST_PROFILE:
 				Log.i(TAG,"nameback");
 				person_nickname.setText(CacheUserData.readPersonName(mContext));		
 				break;
