@@ -45,20 +45,18 @@ public class RectangleView extends RelativeLayout {
         rec_desc = (TextView) findViewById(R.id.rec_desc);
         rec_desc_ll = (LinearLayout) findViewById(R.id.rec_desc_ll);
 
-        // Indices 0 and 1 are positions within the RectangleView styleable. Going by their use,
-        // the title comes first and the unit second.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RectangleView, defStyle, 0);
-        if (typedArray.hasValue(0)) {
+        if (typedArray.hasValue(R.styleable.RectangleView_rectitle)) {
             String title = typedArray
-                    .getString(0);
+                    .getString(R.styleable.RectangleView_rectitle);
             setTitle(title);
         }
         // The unit view is shown only when the attribute is present. Otherwise it keeps whatever
         // visibility the layout gives it.
-        if (typedArray.hasValue(1)) {
+        if (typedArray.hasValue(R.styleable.RectangleView_recunit)) {
             String rec_unitStr = typedArray
-                    .getString(1);
+                    .getString(R.styleable.RectangleView_recunit);
             rec_unit.setVisibility(View.VISIBLE);
             rec_unit.setText(rec_unitStr);
         }

@@ -88,23 +88,23 @@ public class RoundSpaceProgressBar extends View {
                 R.styleable.RoundProgressBar);
 
         roundColor = mTypedArray.getColor(
-                0, Color.RED);
+                R.styleable.RoundProgressBar_roundColor, Color.RED);
         roundProgressColor = mTypedArray.getColor(
-                1,
+                R.styleable.RoundProgressBar_roundProgressColor,
                 Color.GREEN);
         textColor = mTypedArray.getColor(
-                4, Color.GREEN);
+                R.styleable.RoundProgressBar_textColor, Color.GREEN);
         textSize = mTypedArray.getDimension(
-                5, 15);
+                R.styleable.RoundProgressBar_textSize, 15);
         roundWidth = mTypedArray.getDimension(
-                2, 5);
+                R.styleable.RoundProgressBar_roundWidth2, 5);
         // Defaults apply when the attribute is absent. max falls back to 100, so one step equals
         // one point.
-        max = mTypedArray.getInteger(6,
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max,
                 100);
         textIsDisplayable = mTypedArray.getBoolean(
-                7, true);
-        style = mTypedArray.getInt(8, 0);
+                R.styleable.RoundProgressBar_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
         mTypedArray.recycle();
 

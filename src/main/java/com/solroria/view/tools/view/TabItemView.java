@@ -25,14 +25,14 @@ public class TabItemView extends RelativeLayout {
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tabView, defStyle, 0);
 
-		if (typedArray.hasValue(0)) {
-			String tabTitle = typedArray.getString(0);
+		if (typedArray.hasValue(R.styleable.tabView_tabTitle)) {
+			String tabTitle = typedArray.getString(R.styleable.tabView_tabTitle);
 			setTitle(tabTitle);
 		}
 		// When the bottom line is disabled, the divider is hidden and the text stays grey.
 		// setSelected then changes nothing.
-		if (typedArray.hasValue(1)) {
-			showBottomLine = typedArray.getBoolean(1,
+		if (typedArray.hasValue(R.styleable.tabView_showBottomLine)) {
+			showBottomLine = typedArray.getBoolean(R.styleable.tabView_showBottomLine,
 					true);
 			if (!showBottomLine) {
 				tab_bottom_divider.setVisibility(View.GONE);

@@ -35,20 +35,17 @@ public class VerticalIntegralView extends View {
 	
 	public VerticalIntegralView(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
-	    // Indices follow the attribute order in R.styleable.VerticalIntegralView, so reordering
-	    // the declaration reads the wrong values. An absent color leaves its field at 0, which is
-	    // transparent.
+	    // An absent color leaves its field at 0, which is transparent.
 	    TypedArray a = context.obtainStyledAttributes(attrs,
 	            R.styleable.VerticalIntegralView, defStyle, 0);
-	    // 属性索引：0 背景色，1 内部背景色，5 进度
-	    if (a.hasValue(0)) {
-	        this.backgroundColor = a.getColor(0, Color.WHITE);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralBackgroundColor)) {
+	        this.backgroundColor = a.getColor(R.styleable.VerticalIntegralView_vintegralBackgroundColor, Color.WHITE);
 	    }
-	    if (a.hasValue(1)) {
-	        this.insideBackgroundColor = a.getColor(1, Color.WHITE);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralInsideBackgroundColor)) {
+	        this.insideBackgroundColor = a.getColor(R.styleable.VerticalIntegralView_vintegralInsideBackgroundColor, Color.WHITE);
 	    }
-	    if (a.hasValue(5)) {
-	        this.progress = a.getFloat(5, 0);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralPrograss)) {
+	        this.progress = a.getFloat(R.styleable.VerticalIntegralView_vintegralPrograss, 0);
 	    }
 	    rectPaint = new Paint();
 	    rectPaint.setColor(backgroundColor);
