@@ -91,9 +91,8 @@ public class WXShare extends BaseShare {
 
 	@Override
 	public String getType() {
-		// 2 equals TO_TIMELINE. Every other target reports the chat type, and the type field is
-		// not used.
-		return 2 == sendTarget ? "WEIXINPENGYOUQUAN"
+		// Every target but TO_TIMELINE reports the chat type, and the type field is not used.
+		return TO_TIMELINE == sendTarget ? "WEIXINPENGYOUQUAN"
 				: "WEIXINPENGYOU";
 	}
 

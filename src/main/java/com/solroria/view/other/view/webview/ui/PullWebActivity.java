@@ -102,7 +102,7 @@ public class PullWebActivity extends BaseTopActivity
 		// 设置是否出现缩放工具
 		webSettings.setBuiltInZoomControls(true);
 		// 11及以上的版本隐藏缩放控件
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			hiddenZoomControls(webSettings);
 		}

@@ -75,7 +75,7 @@ public class DefaultWebViewClient extends WebViewClient implements View.OnClickL
 		 * 满足时通过新标签打开链接
 		 */
 		if (null != webUrl && !webUrl.equals(url) && !(webUrl + "/").equals(url) && null != view.getHitTestResult()
-				&& needNewTab && !("MI 3".equals(Build.MODEL) && view.getHitTestResult().getType() == 0)) {
+				&& needNewTab && !("MI 3".equals(Build.MODEL) && view.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
 			listener.onOpenUrlWithNewTab(url);
 			result = true;
 		} else {
@@ -116,7 +116,7 @@ public class DefaultWebViewClient extends WebViewClient implements View.OnClickL
 		 * 且 !(webUrl == null || webUrl.equals(url) || (webUrl + "/").equals(url))，
 		 * 满足时通过新标签打开链接并停止当前加载
 		 */
-		if (isNotOverride && Build.VERSION.SDK_INT == 10 && null != webUrl && !webUrl.equals(url)
+		if (isNotOverride && Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1 && null != webUrl && !webUrl.equals(url)
 				&& !(webUrl + "/").equals(url) && null != view.getHitTestResult() && needNewTab) {
 			// Hit-test type 0 is UNKNOWN_TYPE. On model "MI 3" such a load stays in the current
 			// view instead of opening a tab.
