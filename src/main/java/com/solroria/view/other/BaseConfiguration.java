@@ -51,7 +51,7 @@ public class BaseConfiguration {
 	 * @param key
 	 */
 	public static boolean getBoolean(String key) {
-		return getBoolean((Context) null, key, null);
+		return getBoolean(null, key, null);
 	}
 
 	public static boolean getBoolean(Context context, String key) {
@@ -59,7 +59,7 @@ public class BaseConfiguration {
 	}
 
 	public static boolean getBoolean(String key, Boolean defaultvalue) {
-		return getBoolean((Context) null, key, defaultvalue);
+		return getBoolean(null, key, defaultvalue);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class BaseConfiguration {
 	}
 
 	public static int getInt(String key) {
-		return getInt((Context) null, key);
+		return getInt(null, key);
 	}
 
 	public static int getInt(Context context, String key) {
@@ -80,7 +80,7 @@ public class BaseConfiguration {
 	}
 
 	public static int getInt(String key, Integer defaultvalue) {
-		return getInt((Context) null, key, defaultvalue);
+		return getInt(null, key, defaultvalue);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class BaseConfiguration {
 	}
 
 	public static long getLong(String key) {
-		return getLong((Context) null, key, null);
+		return getLong(null, key, null);
 	}
 
 	public static long getLong(Context context, String key) {
@@ -112,7 +112,7 @@ public class BaseConfiguration {
 	}
 
 	public static long getLong(String key, Long defaultvalue) {
-		return getLong((Context) null, key, defaultvalue);
+		return getLong(null, key, defaultvalue);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class BaseConfiguration {
 	}
 
 	public static String getProperty(String key) {
-		return getProperty((Context) null, key, null);
+		return getProperty(null, key, null);
 	}
 
 	public static String getProperty(Context context, String key) {
@@ -155,7 +155,7 @@ public class BaseConfiguration {
 			if (context != null) {
 				value = CacheAppData.read(context, key);
 				if (StringUtil.isEmpty(value)) {
-					value = BaseConfiguration.getProperty((Context) null, key);
+					value = BaseConfiguration.getProperty(null, key);
 				}
 			} else {
 				value = defaultProperty.getProperty(key);
@@ -198,10 +198,10 @@ public class BaseConfiguration {
 						if (context != null) {
 							value = CacheAppData.read(context, key);
 							if (StringUtil.isEmpty(value)) {
-								value = BaseConfiguration.getProperty((Context) null, key);
+								value = BaseConfiguration.getProperty(null, key);
 							}
 						} else {
-							value = BaseConfiguration.getProperty((Context) null, key);
+							value = BaseConfiguration.getProperty(null, key);
 						}
 						propertyValue = propertyValue.substring(0, index) + value + propertyValue.substring(endIndex + 1);
 					}

@@ -5,7 +5,7 @@ public class LetterUtil {
 		boolean flag=false;
 		if(!StringUtil.isBlank(str)){
 			char c=str.charAt(0);
-			int i=(int)c;
+			int i=c;
 			// Only ASCII A–Z (65–90) and a–z (97–122) count. A blank string gives false.
 			if((i<91 && i>64) || (i<123 &&i>96)){
 				flag=true;

@@ -147,7 +147,7 @@ public class WeatherChartView extends View {
         textpaint.setTypeface(Typeface.DEFAULT);
         textpaint.setColor(getResources().getColor(R.color.color_666666));
         String title="天气预报";
-        int centre=(int) (this.XLength/2);
+        int centre=this.XLength/2;
         int titlebaseline = DensityUtil.dip2px(getContext(), 30);
         canvas.drawText(title, centre-(textpaint.measureText(title)/2), titlebaseline, textpaint);
         float gap = DensityUtil.dip2px(getContext(), 25);
