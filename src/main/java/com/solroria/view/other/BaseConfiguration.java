@@ -215,8 +215,7 @@ public class BaseConfiguration {
 	}
 
 	public static String getAppType() {
-		String apptype = getProperty("app.type"); //$NON-NLS-1$
-		return apptype;
+		return getProperty("app.type"); //$NON-NLS-1$
 	}
 
 	public static String getDebugLevel() {
@@ -307,60 +306,50 @@ public class BaseConfiguration {
 	}
 
 	public static String getMobileHost(final Context context) {
-		String rtn = getProperty(context, "mobile.host"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.host"); //$NON-NLS-1$
 	}
 
 	// 获取同步请求地址
 	public static String getSynchBasic(final Context context) {
-		String rtn = getProperty(context, "mobile.synch.basic"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.synch.basic"); //$NON-NLS-1$
 	}
 
 	// 获取文件上传的服务接口地址
 	public static String getFileUpload(final Context context) {
-		String rtn = getProperty(context, "mobile.file.upload"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.file.upload"); //$NON-NLS-1$
 	}
 
 	// 获取文件下载的服务接口地址
 	public static String getFileDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.file.download"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.file.download"); //$NON-NLS-1$
 	}
 	// 获取头像上传的接口
 	public static String getAvatarUpload(final Context context) {
-		String rtn = getProperty(context, "mobile.avatar.upload");
-		return rtn;
+		return getProperty(context, "mobile.avatar.upload");
 	}
 	
 	// 获取头像下载的接口
 	public static String getAvatarDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.avatar.download");
-		return rtn;
+		return getProperty(context, "mobile.avatar.download");
 	}
 	// 获取图片下载的接口
 	public static String getPictureDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.picture.download");
-		return rtn;
+		return getProperty(context, "mobile.picture.download");
 	}
 	    
     // 获取反馈上传的接口
 	public static String getFeedBackUp(final Context context) {
-		String rtn = getProperty(context, "mobile.feedback");
-		return rtn;
+		return getProperty(context, "mobile.feedback");
 	}
 	
 	// 获取创建推送的接口
 	public static String getPushCreate(final Context context) {
-		String rtn = getProperty(context, "mobile.push.create");
-		return rtn;
+		return getProperty(context, "mobile.push.create");
 	}
 	
 	// 获取注销推送的接口
 	public static String getPushDestroy(final Context context) {
-		String rtn = getProperty(context, "mobile.push.destroy");
-		return rtn;
+		return getProperty(context, "mobile.push.destroy");
 	}
 
 }

@@ -16,7 +16,6 @@ public class ErrorParser extends Parser<MError> {
 	@Override
 	public MError parse(String paramString) throws JSONException {
         Gson gson = new Gson();
-		MError vo = gson.fromJson(paramString, MError.class);
-		return vo;
+		return gson.fromJson(paramString, MError.class);
 	}
 }

@@ -19,8 +19,6 @@ public class QuestionParser extends Parser<MPageObject<MQuestion>> {
 
         // The TypeToken keeps the MQuestion type argument, which a plain class literal would lose
         // to erasure.
-        MPageObject<MQuestion> vo = gson.fromJson(paramString, new TypeToken<MPageObject<MQuestion>>() {}.getType());
-
-		return vo;
+        return gson.fromJson(paramString, new TypeToken<MPageObject<MQuestion>>() {}.getType());
 	}
 }

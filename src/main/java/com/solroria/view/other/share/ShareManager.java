@@ -26,8 +26,7 @@ public class ShareManager {
 			
 			PlatForm[] tempPlatforms = PlatForm.values();
 			for (PlatForm platForm : tempPlatforms) {
-				boolean isShow = true;
-				if(platForm.getIsSuppert()&&isShow)
+				if(platForm.getIsSuppert())
 				{
 					platforms.add(platForm);
 				}

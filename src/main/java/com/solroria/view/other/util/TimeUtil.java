@@ -89,8 +89,7 @@ public class TimeUtil {
 
 	public static String getTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(new Date());
-		return time;
+		return sdf.format(new Date());
 	}
 
 	/**
@@ -98,8 +97,7 @@ public class TimeUtil {
 	 */
 	public static String getTime(Long times) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(new Date(times));
-		return time;
+		return sdf.format(new Date(times));
 	}
 
 	/**

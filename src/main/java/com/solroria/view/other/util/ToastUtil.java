@@ -32,8 +32,7 @@ public class ToastUtil {
     }
 
     public static Toast makeText(Context context, int resId, int duration) {
-        String s = context.getString(resId);
-        return makeText(context, s, duration);
+        return makeText(context, context.getString(resId), duration);
     }
 
     /**

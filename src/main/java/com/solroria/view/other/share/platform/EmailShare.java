@@ -18,10 +18,9 @@ public class EmailShare extends BaseShare {
 	@Override
 	public void share(ShareMessage shareMessage,IShareListener listenter) {
 		String title = shareMessage.getTitle();
-		String mailTitle = title;
 		// No recipient is given; the body is the head string, then the title and URL joined with
 		// no separator.
-		IntentUtil.mailToSomeOne(mContext, "","",mailTitle,getHeadStringSimple()
+		IntentUtil.mailToSomeOne(mContext, "","",title,getHeadStringSimple()
 				+title+shareMessage.getUrl());
 		// Reports success with false right after the mail call returns, whatever the user then
 		// does.

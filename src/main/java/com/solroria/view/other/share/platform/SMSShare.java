@@ -19,12 +19,10 @@ public class SMSShare extends BaseShare {
 
 	@Override
 	public void share(ShareMessage shareMessage,IShareListener listenter) {
-		String content = shareMessage.getTitle();
-		
 		// The title is cut by StringUtil.subStringWithLength to 10 before the URL is added; no
 		// recipient is given.
 		IntentUtil.smsToSomeOne(mContext, "",getHeadStringSimple()+StringUtil.subStringWithLength(
-				content, 10)+shareMessage.getUrl());
+				shareMessage.getTitle(), 10)+shareMessage.getUrl());
 		// Reports success with false right after the SMS call returns.
 		listenter.onSuccess(false);
 	}

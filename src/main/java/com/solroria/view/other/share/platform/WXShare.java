@@ -57,9 +57,8 @@ public class WXShare extends BaseShare {
 			// The thumbnail is attached only when ShareManager.bitmap is set, with no logo
 			// fallback.
 			if (ShareManager.bitmap != null) {
-				byte[] thumbBmp = ImageUtil.bmpToByteArray(
+				msg.thumbData = ImageUtil.bmpToByteArray(
 						ShareManager.bitmap, false);
-				msg.thumbData = thumbBmp;
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction(shareMessage.getWxType());
