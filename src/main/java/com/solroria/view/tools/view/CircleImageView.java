@@ -37,7 +37,7 @@ public class CircleImageView extends ImageView {
 
     Paint circlePaint;// 画园圈的笔
     private Paint roundPaint;// 画圆角的笔
-    private Paint paint2;
+    private Paint bitmapPaint;
     private float center;// 中心点
 
     private void init(Context context, AttributeSet attrs) {
@@ -46,8 +46,8 @@ public class CircleImageView extends ImageView {
         roundPaint.setAntiAlias(true);// 抗锯齿
         // DST_OUT clears whatever the path covers. The opaque color makes the erase complete.
         roundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        paint2 = new Paint();
-        paint2.setXfermode(null);
+        bitmapPaint = new Paint();
+        bitmapPaint.setXfermode(null);
         // 圆圈的笔
         circlePaint = new Paint();
         circlePaint.setColor(Color.WHITE);
@@ -65,17 +65,17 @@ public class CircleImageView extends ImageView {
         // The new bitmap starts fully transparent, so erased corners show what lies behind the
         // view.
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
-        super.draw(canvas2);
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        super.draw(bitmapCanvas);
         // The ring is drawn before the corners are erased, so any part outside the circle is cut
         // away too.
-        drawCircle(canvas2);
-        drawLiftUp(canvas2);
-        drawRightUp(canvas2);
-        drawLiftDown(canvas2);
-        drawRightDown(canvas2);
-        // paint2 has no xfermode, so the bitmap is composited normally onto the real canvas.
-        canvas.drawBitmap(bitmap, 0, 0, paint2);
+        drawCircle(bitmapCanvas);
+        drawLiftUp(bitmapCanvas);
+        drawRightUp(bitmapCanvas);
+        drawLiftDown(bitmapCanvas);
+        drawRightDown(bitmapCanvas);
+        // bitmapPaint has no xfermode, so the bitmap is composited normally onto the real canvas.
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
     }
 
     private void drawCircle(Canvas canvas) {
