@@ -17,7 +17,7 @@ import com.zenlevio.als.R;
 public class VerticalIntegralView extends View {
 	
     private Paint rectPaint;
-    private Paint rectPaint2;
+    private Paint insideRectPaint;
     
     private int backgroundColor;
     private  int insideBackgroundColor;
@@ -51,10 +51,10 @@ public class VerticalIntegralView extends View {
 	    rectPaint.setColor(backgroundColor);
 	    rectPaint.setAntiAlias(true);
 	    rectPaint.setStyle(Paint.Style.FILL);
-	    rectPaint2 = new Paint();
-	    rectPaint2.setColor(insideBackgroundColor);
-	    rectPaint2.setAntiAlias(true);
-		rectPaint2.setStyle(Paint.Style.FILL);
+	    insideRectPaint = new Paint();
+	    insideRectPaint.setColor(insideBackgroundColor);
+	    insideRectPaint.setAntiAlias(true);
+		insideRectPaint.setStyle(Paint.Style.FILL);
 	    a.recycle();
 	}
 
@@ -65,15 +65,15 @@ public class VerticalIntegralView extends View {
 	    // Half the width as corner radius fully rounds both ends. Integer division applies: a
 	    // width of 21 gives 10.
 	    int radius = getWidth()/2;
-        RectF rect1 = new RectF(0, 0, getWidth(), getHeight());
-        canvas.drawRoundRect(rect1, radius, radius, rectPaint);
+        RectF outerRect = new RectF(0, 0, getWidth(), getHeight());
+        canvas.drawRoundRect(outerRect, radius, radius, rectPaint);
 	    
         
         // The fill grows up from the bottom. With height 200, padding 0 and progress 0.25, the top
         // is 200 - 50 = 150. progress is not clamped, so values above 1 draw past the top.
-        RectF rectF2 = new RectF(out_inPadding, getHeight() - (out_inPadding + ((getHeight() - out_inPadding * 2) * progress))
+        RectF insideRect = new RectF(out_inPadding, getHeight() - (out_inPadding + ((getHeight() - out_inPadding * 2) * progress))
                 , getWidth()- out_inPadding,  getHeight()- out_inPadding);
-        canvas.drawRoundRect(rectF2, radius, radius, rectPaint2);
+        canvas.drawRoundRect(insideRect, radius, radius, insideRectPaint);
         
 	}
 	
@@ -91,7 +91,7 @@ public class VerticalIntegralView extends View {
 	
 	public void setInsideBackgroundColor(int color) {
 	    insideBackgroundColor = color;
-	    rectPaint2.setColor(insideBackgroundColor);
+	    insideRectPaint.setColor(insideBackgroundColor);
 	    invalidate();
 	}
 	
