@@ -33,7 +33,7 @@ public class BreathChartView extends View {
 	public int[] Data;
 
 	Paint paint = new Paint();
-	Paint paint1 = new Paint();
+	Paint linePaint = new Paint();
 	Paint circlePaint = new Paint();
 
 	// 设置文本字号
@@ -138,9 +138,9 @@ public class BreathChartView extends View {
 		// 绘制灰色矩形
 		canvas.drawRect(DensityUtil.dip2px(getContext(), 6) + textpaint.measureText(level[0]), YStart, XLength, YEnd, paint);
 
-		paint1.setStyle(Paint.Style.STROKE);
-		paint1.setAntiAlias(true);
-		paint1.setColor(getResources().getColor(R.color.stroke_chart));
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setAntiAlias(true);
+		linePaint.setColor(getResources().getColor(R.color.stroke_chart));
 		paint.setAntiAlias(true);
 		paint.setColor(getResources().getColor(R.color.stroke_chart));
 
@@ -156,18 +156,18 @@ public class BreathChartView extends View {
 			// Segment i takes the style of its start point, so only the first segment is dashed
 			// and grey.
 			if (i == 0) {
-				paint1.setPathEffect(dashPathEffect);
-				paint1.setColor(getResources().getColor(R.color.color_999999));
+				linePaint.setPathEffect(dashPathEffect);
+				linePaint.setColor(getResources().getColor(R.color.color_999999));
 			} else {
-				paint1.setPathEffect(null);
-				paint1.setColor(getResources().getColor(SpeciyLevelSkin.get(Data[i] - 1)));
+				linePaint.setPathEffect(null);
+				linePaint.setColor(getResources().getColor(SpeciyLevelSkin.get(Data[i] - 1)));
 			}
 
 			// The last point has no following point, so no segment starts there.
 			if (i != XLabel.length - 1) {
-				paint1.setStrokeWidth(5);
+				linePaint.setStrokeWidth(5);
 				canvas.drawLine(XStart + i * XScale, YStart + (Data[i] - 1) * YScale, XStart + (i + 1) * XScale, YStart + (Data[i + 1] - 1)
-						* YScale, paint1);
+						* YScale, linePaint);
 			}
 
 			textpaint.setTextSize(xTextSize);

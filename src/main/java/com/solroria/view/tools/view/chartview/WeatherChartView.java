@@ -39,7 +39,7 @@ public class WeatherChartView extends View {
 	public String[] wind;
 	
 	Paint paint = new Paint();
-	Paint paint1 = new Paint();
+	Paint linePaint = new Paint();
 	
 	Paint circlePaint = new Paint();
 	
@@ -176,9 +176,9 @@ public class WeatherChartView extends View {
         paint.setColor(getResources().getColor(R.color.color_fafafa));
         canvas.drawRect(XPoint, YGrayTop, XLength, YGrayBottom, paint);
         
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setAntiAlias(true);//抗锯齿 
-        paint1.setColor(getResources().getColor(R.color.stroke_chart));
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setAntiAlias(true);//抗锯齿 
+        linePaint.setColor(getResources().getColor(R.color.stroke_chart));
         
         paint.setAntiAlias(true);//抗锯齿 
         paint.setColor(getResources().getColor(R.color.stroke_chart));
@@ -216,32 +216,32 @@ public class WeatherChartView extends View {
         
         // Every data array is indexed by i, so each must hold at least XLabel.length entries.
         for (int i = 0; i < XLabel.length; i++) {
-        	// paint1 is shared across iterations, so the dash must be cleared for later days or it
+        	// linePaint is shared across iterations, so the dash must be cleared for later days or it
         	// would persist.
         	if(i == 0){
-        		paint1.setPathEffect(dashPathEffect);
+        		linePaint.setPathEffect(dashPathEffect);
         	}else{
-        		paint1.setPathEffect(null);
+        		linePaint.setPathEffect(null);
         	}
         	// Each segment joins day i to day i+1, so the last day starts no segment.
         	if (i != XLabel.length - 1) {
 	        	if(i == 0){
-	        		paint1.setColor(getResources().getColor(R.color.color_999999));
+	        		linePaint.setColor(getResources().getColor(R.color.color_999999));
 	        	}else{
-	        		paint1.setColor(getResources().getColor(SpeciyLevelSkin.get(minlevel[i])));
+	        		linePaint.setColor(getResources().getColor(SpeciyLevelSkin.get(minlevel[i])));
 	        	}
-        		paint1.setStrokeWidth(5);
+        		linePaint.setStrokeWidth(5);
         		// maxT maps to YStart, and lower temperatures fall further down. For example, 20℃
         		// with maxT 30 and a scale of 15 gives 150px below YStart.
-        		canvas.drawLine(XStart + i * XScale, YStart + (maxT - minData[i]) * YScale, XStart + (i + 1) * XScale, YStart + (maxT - minData[i + 1]) * YScale, paint1);
+        		canvas.drawLine(XStart + i * XScale, YStart + (maxT - minData[i]) * YScale, XStart + (i + 1) * XScale, YStart + (maxT - minData[i + 1]) * YScale, linePaint);
         		
         		if(i == 0){
-	        		paint1.setColor(getResources().getColor(R.color.color_999999));
+	        		linePaint.setColor(getResources().getColor(R.color.color_999999));
 	        	}else{
-	        		paint1.setColor(getResources().getColor(SpeciyLevelSkin.get(maxlevel[i])));
+	        		linePaint.setColor(getResources().getColor(SpeciyLevelSkin.get(maxlevel[i])));
 	        	}
-        		paint1.setStrokeWidth(5);
-        		canvas.drawLine(XStart + i * XScale, YStart+(maxT-maxData[i])*YScale, XStart + (i + 1) * XScale, YStart+(maxT-maxData[i+1])*YScale, paint1);
+        		linePaint.setStrokeWidth(5);
+        		canvas.drawLine(XStart + i * XScale, YStart+(maxT-maxData[i])*YScale, XStart + (i + 1) * XScale, YStart+(maxT-maxData[i+1])*YScale, linePaint);
         		
         	}
         	
