@@ -149,7 +149,7 @@ public class MediaPlayerUtil {
 	/**
 	 * Pause-only variant: does nothing when not playing.
 	 */
-	public static void pause2() {
+	public static void pauseIfPlaying() {
 		if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 			stopTimer();
