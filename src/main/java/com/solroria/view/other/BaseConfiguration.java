@@ -233,11 +233,11 @@ public class BaseConfiguration {
 		// -1 marks "not yet read". The first result, including 0 for a missing or non-numeric
 		// value, is kept for the life of the process.
 		if (logFileSize == -1) {
-			String openLog = BaseConfiguration.getProperty("app.log.size");
-			if (openLog == null)
+			String logSize = BaseConfiguration.getProperty("app.log.size");
+			if (logSize == null)
 				logFileSize = 0;
 			try {
-				logFileSize = Integer.valueOf(openLog);
+				logFileSize = Integer.valueOf(logSize);
 			} catch (Exception e) {
 				logFileSize = 0;
 			}
