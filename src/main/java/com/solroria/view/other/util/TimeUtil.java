@@ -39,9 +39,9 @@ public class TimeUtil {
 	 */
 	public static String getStandardTime(long timestamp) {
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
-		Date d1 = new Date(timestamp * 1000);
-		format.format(d1);
-		return format.format(d1);
+		Date date = new Date(timestamp * 1000);
+		format.format(date);
+		return format.format(date);
 	}
 
 	/**
@@ -50,14 +50,14 @@ public class TimeUtil {
 	 */
 	public static String getStandardTimeByFormat(String timestamp, String format) {
 
-		String regex = "MM月dd日 HH:mm";
+		String pattern = "MM月dd日 HH:mm";
 
 		if(!StringUtil.isBlank(timestamp)){
-			long temp = Long.parseLong(timestamp);
-			SimpleDateFormat format1 = new SimpleDateFormat(regex);
-			Date d1 = new Date(temp * 1000);
-			format1.format(d1);
-			return format1.format(d1);
+			long seconds = Long.parseLong(timestamp);
+			SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+			Date date = new Date(seconds * 1000);
+			dateFormat.format(date);
+			return dateFormat.format(date);
 		}else{
 			return "";
 		}
