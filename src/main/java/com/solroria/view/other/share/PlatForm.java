@@ -59,10 +59,10 @@ public enum PlatForm {
 	/**
 	 * Linear search by type; returns null when no constant matches, e.g. for 5, 7 or 8.
 	 */
-	public static PlatForm PlatformWithType(int index) {
+	public static PlatForm PlatformWithType(int type) {
 		for (PlatForm plat : PlatForm.values())
 		{
-			if (index == plat.getType())
+			if (type == plat.getType())
 			{
 				return plat;
 			}
