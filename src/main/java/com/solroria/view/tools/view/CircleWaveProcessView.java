@@ -33,8 +33,8 @@ public class CircleWaveProcessView extends View {
     private double PeakSpacing = 3;
     private float SpeedH = 0.02f;
     private float SpeedV = 0.033f;
-    private boolean FlagO = true;
-    private boolean FlagR = false;
+    private boolean FlagDrain = true;
+    private boolean FlagRefresh = false;
     private float Percentage = 0;
     private float Refresh = 0 ;
     private float Amplitude = 12;
@@ -101,15 +101,15 @@ public class CircleWaveProcessView extends View {
                         break;
                     case 1:
                         // Drains Percentage by SpeedV to zero, refills it up to Refresh, then
-                        // clears FlagR. With Refresh 0.66 that is about 20 ticks down and 20 up.
-                        if (Percentage > 0 && FlagO) {
+                        // clears FlagRefresh. With Refresh 0.66 that is about 20 ticks down and 20 up.
+                        if (Percentage > 0 && FlagDrain) {
                             Percentage -= SpeedV;
                         } else if (Percentage < Refresh) {
-                            FlagO = false;
+                            FlagDrain = false;
                             Percentage += SpeedV;
                         } else {
-                            FlagO = true;
-                            FlagR = false;
+                            FlagDrain = true;
+                            FlagRefresh = false;
                         }
                         break;
                 }
@@ -121,7 +121,7 @@ public class CircleWaveProcessView extends View {
 
         timer.schedule(new TimerTask() {
             public void run() {
-                if (FlagR == true) {
+                if (FlagRefresh == true) {
                     mHandler.sendEmptyMessage(1);
                 } else {
                     mHandler.sendEmptyMessage(0);
@@ -243,11 +243,11 @@ public class CircleWaveProcessView extends View {
             return;
         }
         this.Refresh = refresh;
-        // Percentage jumps straight to the target, and clearing FlagR stops the drain and refill
+        // Percentage jumps straight to the target, and clearing FlagRefresh stops the drain and refill
         // cycle.
         this.Percentage = refresh;
         this.currentLevel = currentLevel;
-        FlagR = false;
+        FlagRefresh = false;
     }
 
     @Override
