@@ -72,8 +72,8 @@ public class RectangleView extends RelativeLayout {
     public void setDesc(String desc) {
         rec_desc.setText(desc);
     }
-    public void setDescBg(int resid){
+    public void setDescBg(int color){
         // The argument is applied as a colour value, not resolved as a resource id.
-        rec_desc_ll.setBackgroundColor(resid);
+        rec_desc_ll.setBackgroundColor(color);
     }
 }
