@@ -78,7 +78,7 @@ public class TabItemView extends RelativeLayout {
 	/**
 	 * Expects a View visibility constant: VISIBLE, INVISIBLE or GONE.
 	 */
-	public void setTabBottomDivider(int tag) {
-		tab_bottom_divider.setVisibility(tag);
+	public void setTabBottomDivider(int visibility) {
+		tab_bottom_divider.setVisibility(visibility);
 	}
 }
