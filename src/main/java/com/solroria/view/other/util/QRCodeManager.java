@@ -45,8 +45,8 @@ public class QRCodeManager {
 									// e.g. "id=42&x=1" gives "42". "a=b=c" splits into three parts
 									// and is rejected.
 									if (param.split("=").length == 2) {
-										String key = param.split("=")[1];
-										bundle.putString("communityID", key);
+										String communityID = param.split("=")[1];
+										bundle.putString("communityID", communityID);
 										type = QRCODE_COMMUNITY;
 									}
 								}
