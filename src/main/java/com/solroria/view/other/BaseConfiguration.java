@@ -51,7 +51,7 @@ public class BaseConfiguration {
 	 * @param key
 	 */
 	public static boolean getBoolean(String key) {
-		return getBoolean((Context) null, key, null);
+		return getBoolean(null, key, null);
 	}
 
 	public static boolean getBoolean(Context context, String key) {
@@ -59,7 +59,7 @@ public class BaseConfiguration {
 	}
 
 	public static boolean getBoolean(String key, Boolean defaultvalue) {
-		return getBoolean((Context) null, key, defaultvalue);
+		return getBoolean(null, key, defaultvalue);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class BaseConfiguration {
 	}
 
 	public static int getInt(String key) {
-		return getInt((Context) null, key);
+		return getInt(null, key);
 	}
 
 	public static int getInt(Context context, String key) {
@@ -80,7 +80,7 @@ public class BaseConfiguration {
 	}
 
 	public static int getInt(String key, Integer defaultvalue) {
-		return getInt((Context) null, key, defaultvalue);
+		return getInt(null, key, defaultvalue);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class BaseConfiguration {
 	}
 
 	public static long getLong(String key) {
-		return getLong((Context) null, key, null);
+		return getLong(null, key, null);
 	}
 
 	public static long getLong(Context context, String key) {
@@ -112,7 +112,7 @@ public class BaseConfiguration {
 	}
 
 	public static long getLong(String key, Long defaultvalue) {
-		return getLong((Context) null, key, defaultvalue);
+		return getLong(null, key, defaultvalue);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class BaseConfiguration {
 	}
 
 	public static String getProperty(String key) {
-		return getProperty((Context) null, key, null);
+		return getProperty(null, key, null);
 	}
 
 	public static String getProperty(Context context, String key) {
@@ -155,7 +155,7 @@ public class BaseConfiguration {
 			if (context != null) {
 				value = CacheAppData.read(context, key);
 				if (StringUtil.isEmpty(value)) {
-					value = BaseConfiguration.getProperty((Context) null, key);
+					value = BaseConfiguration.getProperty(null, key);
 				}
 			} else {
 				value = defaultProperty.getProperty(key);
@@ -198,10 +198,10 @@ public class BaseConfiguration {
 						if (context != null) {
 							value = CacheAppData.read(context, key);
 							if (StringUtil.isEmpty(value)) {
-								value = BaseConfiguration.getProperty((Context) null, key);
+								value = BaseConfiguration.getProperty(null, key);
 							}
 						} else {
-							value = BaseConfiguration.getProperty((Context) null, key);
+							value = BaseConfiguration.getProperty(null, key);
 						}
 						propertyValue = propertyValue.substring(0, index) + value + propertyValue.substring(endIndex + 1);
 					}
@@ -215,8 +215,7 @@ public class BaseConfiguration {
 	}
 
 	public static String getAppType() {
-		String apptype = getProperty("app.type"); //$NON-NLS-1$
-		return apptype;
+		return getProperty("app.type"); //$NON-NLS-1$
 	}
 
 	public static String getDebugLevel() {
@@ -234,11 +233,11 @@ public class BaseConfiguration {
 		// -1 marks "not yet read". The first result, including 0 for a missing or non-numeric
 		// value, is kept for the life of the process.
 		if (logFileSize == -1) {
-			String openLog = BaseConfiguration.getProperty("app.log.size");
-			if (openLog == null)
+			String logSize = BaseConfiguration.getProperty("app.log.size");
+			if (logSize == null)
 				logFileSize = 0;
 			try {
-				logFileSize = Integer.valueOf(openLog);
+				logFileSize = Integer.valueOf(logSize);
 			} catch (Exception e) {
 				logFileSize = 0;
 			}
@@ -307,60 +306,50 @@ public class BaseConfiguration {
 	}
 
 	public static String getMobileHost(final Context context) {
-		String rtn = getProperty(context, "mobile.host"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.host"); //$NON-NLS-1$
 	}
 
 	// 获取同步请求地址
 	public static String getSynchBasic(final Context context) {
-		String rtn = getProperty(context, "mobile.synch.basic"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.synch.basic"); //$NON-NLS-1$
 	}
 
 	// 获取文件上传的服务接口地址
 	public static String getFileUpload(final Context context) {
-		String rtn = getProperty(context, "mobile.file.upload"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.file.upload"); //$NON-NLS-1$
 	}
 
 	// 获取文件下载的服务接口地址
 	public static String getFileDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.file.download"); //$NON-NLS-1$
-		return rtn;
+		return getProperty(context, "mobile.file.download"); //$NON-NLS-1$
 	}
 	// 获取头像上传的接口
 	public static String getAvatarUpload(final Context context) {
-		String rtn = getProperty(context, "mobile.avatar.upload");
-		return rtn;
+		return getProperty(context, "mobile.avatar.upload");
 	}
 	
 	// 获取头像下载的接口
 	public static String getAvatarDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.avatar.download");
-		return rtn;
+		return getProperty(context, "mobile.avatar.download");
 	}
 	// 获取图片下载的接口
 	public static String getPictureDownload(final Context context) {
-		String rtn = getProperty(context, "mobile.picture.download");
-		return rtn;
+		return getProperty(context, "mobile.picture.download");
 	}
 	    
     // 获取反馈上传的接口
 	public static String getFeedBackUp(final Context context) {
-		String rtn = getProperty(context, "mobile.feedback");
-		return rtn;
+		return getProperty(context, "mobile.feedback");
 	}
 	
 	// 获取创建推送的接口
 	public static String getPushCreate(final Context context) {
-		String rtn = getProperty(context, "mobile.push.create");
-		return rtn;
+		return getProperty(context, "mobile.push.create");
 	}
 	
 	// 获取注销推送的接口
 	public static String getPushDestroy(final Context context) {
-		String rtn = getProperty(context, "mobile.push.destroy");
-		return rtn;
+		return getProperty(context, "mobile.push.destroy");
 	}
 
 }

@@ -17,7 +17,7 @@ import com.zenlevio.als.R;
 public class VerticalIntegralView extends View {
 	
     private Paint rectPaint;
-    private Paint rectPaint2;
+    private Paint insideRectPaint;
     
     private int backgroundColor;
     private  int insideBackgroundColor;
@@ -35,29 +35,26 @@ public class VerticalIntegralView extends View {
 	
 	public VerticalIntegralView(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
-	    // Indices follow the attribute order in R.styleable.VerticalIntegralView, so reordering
-	    // the declaration reads the wrong values. An absent color leaves its field at 0, which is
-	    // transparent.
+	    // An absent color leaves its field at 0, which is transparent.
 	    TypedArray a = context.obtainStyledAttributes(attrs,
 	            R.styleable.VerticalIntegralView, defStyle, 0);
-	    // 属性索引：0 背景色，1 内部背景色，5 进度
-	    if (a.hasValue(0)) {
-	        this.backgroundColor = a.getColor(0, Color.WHITE);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralBackgroundColor)) {
+	        this.backgroundColor = a.getColor(R.styleable.VerticalIntegralView_vintegralBackgroundColor, Color.WHITE);
 	    }
-	    if (a.hasValue(1)) {
-	        this.insideBackgroundColor = a.getColor(1, Color.WHITE);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralInsideBackgroundColor)) {
+	        this.insideBackgroundColor = a.getColor(R.styleable.VerticalIntegralView_vintegralInsideBackgroundColor, Color.WHITE);
 	    }
-	    if (a.hasValue(5)) {
-	        this.progress = a.getFloat(5, 0);
+	    if (a.hasValue(R.styleable.VerticalIntegralView_vintegralPrograss)) {
+	        this.progress = a.getFloat(R.styleable.VerticalIntegralView_vintegralPrograss, 0);
 	    }
 	    rectPaint = new Paint();
 	    rectPaint.setColor(backgroundColor);
 	    rectPaint.setAntiAlias(true);
 	    rectPaint.setStyle(Paint.Style.FILL);
-	    rectPaint2 = new Paint();
-	    rectPaint2.setColor(insideBackgroundColor);
-	    rectPaint2.setAntiAlias(true);
-		rectPaint2.setStyle(Paint.Style.FILL);
+	    insideRectPaint = new Paint();
+	    insideRectPaint.setColor(insideBackgroundColor);
+	    insideRectPaint.setAntiAlias(true);
+		insideRectPaint.setStyle(Paint.Style.FILL);
 	    a.recycle();
 	}
 
@@ -68,15 +65,15 @@ public class VerticalIntegralView extends View {
 	    // Half the width as corner radius fully rounds both ends. Integer division applies: a
 	    // width of 21 gives 10.
 	    int radius = getWidth()/2;
-        RectF rect1 = new RectF(0, 0, getWidth(), getHeight());
-        canvas.drawRoundRect(rect1, radius, radius, rectPaint);
+        RectF outerRect = new RectF(0, 0, getWidth(), getHeight());
+        canvas.drawRoundRect(outerRect, radius, radius, rectPaint);
 	    
         
         // The fill grows up from the bottom. With height 200, padding 0 and progress 0.25, the top
         // is 200 - 50 = 150. progress is not clamped, so values above 1 draw past the top.
-        RectF rectF2 = new RectF(out_inPadding, getHeight() - (out_inPadding + ((getHeight() - out_inPadding * 2) * progress))
+        RectF insideRect = new RectF(out_inPadding, getHeight() - (out_inPadding + ((getHeight() - out_inPadding * 2) * progress))
                 , getWidth()- out_inPadding,  getHeight()- out_inPadding);
-        canvas.drawRoundRect(rectF2, radius, radius, rectPaint2);
+        canvas.drawRoundRect(insideRect, radius, radius, insideRectPaint);
         
 	}
 	
@@ -94,7 +91,7 @@ public class VerticalIntegralView extends View {
 	
 	public void setInsideBackgroundColor(int color) {
 	    insideBackgroundColor = color;
-	    rectPaint2.setColor(insideBackgroundColor);
+	    insideRectPaint.setColor(insideBackgroundColor);
 	    invalidate();
 	}
 	

@@ -57,9 +57,8 @@ public class WXShare extends BaseShare {
 			// The thumbnail is attached only when ShareManager.bitmap is set, with no logo
 			// fallback.
 			if (ShareManager.bitmap != null) {
-				byte[] thumbBmp = ImageUtil.bmpToByteArray(
+				msg.thumbData = ImageUtil.bmpToByteArray(
 						ShareManager.bitmap, false);
-				msg.thumbData = thumbBmp;
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction(shareMessage.getWxType());
@@ -91,9 +90,8 @@ public class WXShare extends BaseShare {
 
 	@Override
 	public String getType() {
-		// 2 equals TO_TIMELINE. Every other target reports the chat type, and the type field is
-		// not used.
-		return 2 == sendTarget ? "WEIXINPENGYOUQUAN"
+		// Every target but TO_TIMELINE reports the chat type, and the type field is not used.
+		return TO_TIMELINE == sendTarget ? "WEIXINPENGYOUQUAN"
 				: "WEIXINPENGYOU";
 	}
 
