@@ -44,7 +44,7 @@ implements QuestionLocalProvider
     	List<Map<String, Object>> temp = this.query(tableName, null, null, null);
     	if (temp != null) {
     		for (Map map : temp) {
-    			String json = ((Object) map.get("question_json")).toString();
+    			String json = map.get("question_json").toString();
     			MQuestion question = gson.fromJson(json, MQuestion.class);
     			Log.i(TAG, "qobj = " + json);
     			queslist.add(question);
