@@ -81,11 +81,11 @@ public interface QuestionService {
 	 * @param page：页码
 	 * @param rows：每页行数
 	 * @param loadtype
-	 * @param pubquestion
+	 * @param aliasesId
 	 * @param handle
 	 */
 	void getQuestionCategoryList(String lastdate, int page,
-			int rows, String loadtype, String pubquestion,
+			int rows, String loadtype, String aliasesId,
 			DataCallbackHandler<Void, Void, List<MQuestion>> handle);
 	
 	/**

@@ -256,8 +256,7 @@ public class QuestionServiceImpl extends BaseService implements
 				
 				reqvo.put("page", page + "");
 				reqvo.put("rows", rows + "");
-				// aliasesId (pubquestion in the interface) is sent as tagId and omitted when
-				// empty.
+				// aliasesId is sent as tagId and omitted when empty.
 				if (!StringUtil.isEmpty(aliasesId)) {
 					reqvo.put("tagId", aliasesId);
 				}
