@@ -25,6 +25,7 @@ import com.solroria.view.login.ui.LoginActivity;
 import com.solroria.view.main.MBaseAdapter;
 import com.solroria.view.me.model.MUser;
 import com.solroria.view.other.Configuration;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ViewUtil;
 import com.solroria.view.question.model.MQuestion;
@@ -226,7 +227,7 @@ public class QuestionInfoAdapter extends MBaseAdapter {
 						intent.putExtra("source", "1");
 						intent.setClass(mContext, QuestionReplyActivity.class);
 						if(fragment != null){
-							fragment.startActivityForResult(intent, 8208);
+							fragment.startActivityForResult(intent, Constants.REQUEST_QUESTION_REPLY);
 						} else {
 							mContext.startActivity(intent);
 						}
@@ -245,7 +246,7 @@ public class QuestionInfoAdapter extends MBaseAdapter {
 					Log.i(TAG, "questionid = " + data.getId());
 					intent.putExtra("questionId", data.getId());
 					if(fragment != null){
-						fragment.startActivityForResult(intent, 8209);
+						fragment.startActivityForResult(intent, Constants.REQUEST_QUESTION_DETAIL);
 					}else{
 						mContext.startActivity(intent);
 					}

@@ -7,6 +7,7 @@ import com.solroria.common.util.ActivityCategory;
 import com.solroria.common.util.Tools;
 import com.solroria.view.framework.fragment.BaseFragment;
 import com.solroria.view.login.ui.LoginActivity;
+import com.solroria.view.other.Constants;
 import com.solroria.view.question.ui.AskActivity;
 
 /**
@@ -33,7 +34,7 @@ public class AskLinstener implements View.OnClickListener {
 		}
 		// Started through the fragment, so the result comes back to it. Both branches use request
 		// code 8197.
-		bframe.startActivityForResult(intent, 8197);
+		bframe.startActivityForResult(intent, Constants.REQUEST_ASK);
 	}
 
 }

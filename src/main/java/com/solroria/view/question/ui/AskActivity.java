@@ -26,6 +26,7 @@ import com.solroria.view.health.model.HealthGuide;
 import com.solroria.view.main.provider.ProviderFactory;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.model.MUser;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.FileUtil;
 import com.solroria.view.other.util.ImageUtil;
 import com.solroria.view.other.util.SDCardUtil;
@@ -128,7 +129,7 @@ public class AskActivity extends BaseTopActivity {
 			Intent intent = new Intent();
 			intent.setClass(AskActivity.this, TagActivity.class);
 			// Request code 8195 is handled in onActivityResult as the result of picking a tag.
-			startActivityForResult(intent, 8195);
+			startActivityForResult(intent, Constants.REQUEST_TAG);
 			break;
 		case R.id.del_iv:
 			// The tag text is emptied. generateQuestion reads this text as the tag name, so no tag
@@ -342,7 +343,7 @@ public class AskActivity extends BaseTopActivity {
 		imagePath = file.getAbsolutePath();
 		Uri u = Uri.fromFile(file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-		startActivityForResult(intent, 20);
+		startActivityForResult(intent, Constants.NEW_ADD_CAPTURE);
 	}
 
 	private void openGallery() {
@@ -358,7 +359,7 @@ public class AskActivity extends BaseTopActivity {
 		}
 		Intent i = new Intent(mContext, ImageFolerActivity.class);
 		i.putExtra("haveSelectedCount", imageList.size());
-		startActivityForResult(i, 8194);
+		startActivityForResult(i, Constants.REQUEST_GALLERY);
 	}
 
 	/**
@@ -370,7 +371,7 @@ public class AskActivity extends BaseTopActivity {
 			switch (requestCode) {
 			// resultCode is not checked here. Whether the output file exists decides whether a
 			// photo was taken.
-			case 20:// 拍照
+			case Constants.NEW_ADD_CAPTURE:// 拍照
 				if(StringUtil.isEmpty(imagePath)){
 					ToastUtil.showMessage(mContext, "添加失败");
 					return;
@@ -389,7 +390,7 @@ public class AskActivity extends BaseTopActivity {
 					ToastUtil.showMessage(mContext, "添加失败");
 				}
 				break;
-			case 8194:// 图片集
+			case Constants.REQUEST_GALLERY:// 图片集
 				if (resultCode != RESULT_OK || data == null) {
 					return;
 				}
@@ -407,7 +408,7 @@ public class AskActivity extends BaseTopActivity {
 					showPic(tempFile.getAbsolutePath());
 				}
 				break;
-			case 8195://选择疾病标签
+			case Constants.REQUEST_TAG://选择疾病标签
 				if(resultCode==RESULT_OK && data!=null){
 					Bundle b = data.getExtras();
 					String tagid =    b.getString("tagid");

@@ -21,6 +21,7 @@ import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.login.ui.LoginActivity;
 import com.solroria.view.main.service.ServiceFactory;
 import com.solroria.view.me.model.MUser;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DialogUtil;
 import com.solroria.view.other.util.JSONUtil;
 import com.solroria.view.other.util.StringUtil;
@@ -284,7 +285,7 @@ public class QuestionDetailActivity extends BaseTopActivity {
 				intent.putExtra("source", "2");
 				intent.setClass(mContext, QuestionReplyActivity.class);
 				// Request code 0x2010 is matched in onActivityResult to add the returned reply.
-				startActivityForResult(intent, 0x2010);
+				startActivityForResult(intent, Constants.REQUEST_QUESTION_REPLY);
 			} else {
 				// 若用户是没登陆 则跳到登陆页面
 				intent.setClass(mContext, LoginActivity.class);
@@ -333,7 +334,7 @@ public class QuestionDetailActivity extends BaseTopActivity {
 			return;
 		}
 		switch (requestCode) {
-		case 0x2010:
+		case Constants.REQUEST_QUESTION_REPLY:
 			// Any failure here is printed and the list is left unchanged. This covers missing
 			// extras, unparsable JSON and a null data.
 			try {

@@ -18,6 +18,7 @@ import com.solroria.view.framework.fragment.BaseTopFragment;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DateUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
@@ -314,14 +315,14 @@ public class QuestionFragment extends BaseTopFragment
             // toast. Other codes are ignored.
             switch (requestCode)
             {
-                case 8197:
+                case Constants.REQUEST_ASK:
                     refreshPubQuestion(1, 2, "");
                     break;
-                case 8208:
+                case Constants.REQUEST_QUESTION_REPLY:
                     Log.i(TAG, "replyed");
                     refreshPubQuestion(1, 2, "");
                     break;
-                case 8209:
+                case Constants.REQUEST_QUESTION_DETAIL:
                     refreshPubQuestion(1, 2, "");
                     break;
                 default:
