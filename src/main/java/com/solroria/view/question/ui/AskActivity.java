@@ -331,7 +331,7 @@ public class AskActivity extends BaseTopActivity {
 		}
 		// The current count is also passed to the gallery picker, so it can limit how many more it
 		// returns.
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}
@@ -353,7 +353,7 @@ public class AskActivity extends BaseTopActivity {
 			return;
 		}
 
-		if (imageList.size() == 9) {
+		if (imageList.size() == Constants.IMAGE_COUNT) {
 			ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			return;
 		}

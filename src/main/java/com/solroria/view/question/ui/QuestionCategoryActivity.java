@@ -13,6 +13,7 @@ import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DateUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
@@ -147,7 +148,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 		} else {
 			time = lastDate;
 		}
-		qsService.getQuestionCategoryList(time, page, 20, loadtype + "",
+		qsService.getQuestionCategoryList(time, page, Constants.PAGE_SIZE, loadtype + "",
 				aliasesId, new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(
 						errorHandler) {
 					@Override
@@ -192,7 +193,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 						// A short first page ends paging. For example, 12 items on page 1 disables
 						// load-more, while a full page enables it.
 						if (loadtype == 2 || loadtype == 1) {
-							question_lv.setPullLoadEnable(questionList.size() >= 20);
+							question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
 						}
 
 						super.onSuccess(result);

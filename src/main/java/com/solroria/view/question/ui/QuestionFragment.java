@@ -232,7 +232,7 @@ public class QuestionFragment extends BaseTopFragment
         }
         // Page size 20. The refresh check further down compares against the same number.
         qsService.getPubQuestionList(time, page,
-                20, type + "", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler)
+                Constants.PAGE_SIZE, type + "", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler)
                 {
                     @Override
                     public void onSuccess(List<MQuestion> data)
@@ -284,7 +284,7 @@ public class QuestionFragment extends BaseTopFragment
                         //刷新后数据不足一页时关闭上拉加载，满一页时重新打开
                         if (type == 2 || type == 1)
                         {
-                            question_lv.setPullLoadEnable(questionList.size() >= 20);
+                            question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
                         }
                          super.onSuccess(data);
                     }
