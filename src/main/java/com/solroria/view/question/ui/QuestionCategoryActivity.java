@@ -96,7 +96,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 				Log.i(TAG, "refreshing");
 				// Load type 2 is pull-to-refresh and type 1 is the first load. Both clear the list
 				// and restart at page 1.
-				refreshQuestionCategory(1, 2);
+				refreshQuestionCategory(1, Constants.LISTVIEW_ACTION_REFRESH);
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 				Log.i(TAG, "loading more");
 				// Type 3 appends the next page after the last one that loaded successfully, using
 				// lastDate as its time bound.
-				refreshQuestionCategory(basePage.getCurrentPage() + 1, 3);
+				refreshQuestionCategory(basePage.getCurrentPage() + 1, Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 	}
@@ -143,7 +143,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 		String time;
 		// First load and refresh send a fixed far-future time. Load-more sends the create time of
 		// the last dated item from the previous page.
-		if (loadtype == 2 || loadtype == 1) {
+		if (loadtype == Constants.LISTVIEW_ACTION_REFRESH || loadtype == Constants.LISTVIEW_ACTION_INIT) {
 			time = "2100-01-01 00:00:00";
 		} else {
 			time = lastDate;
@@ -153,10 +153,10 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 						errorHandler) {
 					@Override
 					public void onSuccess(List<MQuestion> result) {
-						if (loadtype == 1) {
+						if (loadtype == Constants.LISTVIEW_ACTION_INIT) {
 							questionList.clear();
 						}
-						if (loadtype == 2) {
+						if (loadtype == Constants.LISTVIEW_ACTION_REFRESH) {
 							questionList.clear();
 							ToastUtil.showMessage(mContext, "刷新成功");
 						}
@@ -192,7 +192,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 
 						// A short first page ends paging. For example, 12 items on page 1 disables
 						// load-more, while a full page enables it.
-						if (loadtype == 2 || loadtype == 1) {
+						if (loadtype == Constants.LISTVIEW_ACTION_REFRESH || loadtype == Constants.LISTVIEW_ACTION_INIT) {
 							question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
 						}
 
@@ -231,7 +231,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 	protected void processLogic() {
 		// Nothing loads when the category name maps to no id.
 		if(!StringUtil.isEmpty(aliasesId)){
-			refreshQuestionCategory(1, 1);
+			refreshQuestionCategory(1, Constants.LISTVIEW_ACTION_INIT);
 		}
 	}
 

@@ -167,7 +167,7 @@ public class QuestionFragment extends BaseTopFragment
                 Log.i(TAG, "refreshing");
                 // Type 2 is a full refresh from page 1. The hint is shown as a toast only after
                 // success.
-                refreshPubQuestion(1, 2, "刷新成功");
+                refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "刷新成功");
             }
 
             @Override
@@ -178,7 +178,7 @@ public class QuestionFragment extends BaseTopFragment
                 Log.i(TAG, "loading more");
                 // Type 3 appends the next page, using lastDate from the previous successful load
                 // as the cursor.
-                refreshPubQuestion(basePage.getCurrentPage() + 1, 3, "");
+                refreshPubQuestion(basePage.getCurrentPage() + 1, Constants.LISTVIEW_ACTION_MORE, "");
             }
         });
     }
@@ -222,7 +222,7 @@ public class QuestionFragment extends BaseTopFragment
         // Type 2 sends a fixed far-future time so results start from the newest. Other types send
         // lastDate, which is null until a success has produced a create time.
         String time = "";
-        if (type == 2)
+        if (type == Constants.LISTVIEW_ACTION_REFRESH)
         {
             time = "2100-01-01 00:00:00";
         }
@@ -238,7 +238,7 @@ public class QuestionFragment extends BaseTopFragment
                     public void onSuccess(List<MQuestion> data)
                     {
                         //如果是刷新，提示刷新成功
-                        if (type == 2 || type == 1)
+                        if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT)
                         {
                             // Types 1 and 2 replace the list. Type 3 appends to it.
                             questionList.clear();
@@ -282,7 +282,7 @@ public class QuestionFragment extends BaseTopFragment
                         // same page again.
                         basePage.setCurrentPage(page);
                         //刷新后数据不足一页时关闭上拉加载，满一页时重新打开
-                        if (type == 2 || type == 1)
+                        if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT)
                         {
                             question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
                         }
@@ -316,14 +316,14 @@ public class QuestionFragment extends BaseTopFragment
             switch (requestCode)
             {
                 case Constants.REQUEST_ASK:
-                    refreshPubQuestion(1, 2, "");
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
                 case Constants.REQUEST_QUESTION_REPLY:
                     Log.i(TAG, "replyed");
-                    refreshPubQuestion(1, 2, "");
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
                 case Constants.REQUEST_QUESTION_DETAIL:
-                    refreshPubQuestion(1, 2, "");
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
                 default:
                     break;
@@ -338,7 +338,7 @@ public class QuestionFragment extends BaseTopFragment
     @Override
     protected void processLogic() {
         // First load when the fragment starts: page 1 with no toast.
-        refreshPubQuestion(1, 2, "");
+        refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
     }
 
     private class MessageReceiver extends BroadcastReceiver
