@@ -330,7 +330,7 @@ public class QuestionDetailActivity extends BaseTopActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent preIntent) {
 		// Result code 0 (cancelled) means no reply was posted, so the list stays as it is.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -354,7 +354,7 @@ public class QuestionFragment extends BaseTopFragment
                 String message = intent.getStringExtra("notification");
                 String headurl = intent.getStringExtra("headurl");
                 //如果未显示则显示
-                if (8 == notification_ll.getVisibility())
+                if (View.GONE == notification_ll.getVisibility())
                 {
                     notification_ll.setVisibility(View.VISIBLE);
                 }
