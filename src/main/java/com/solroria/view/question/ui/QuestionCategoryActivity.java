@@ -13,6 +13,7 @@ import com.solroria.view.framework.common.exception.AppException;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DateUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
@@ -95,7 +96,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 				Log.i(TAG, "refreshing");
 				// Load type 2 is pull-to-refresh and type 1 is the first load. Both clear the list
 				// and restart at page 1.
-				refreshQuestionCategory(1, 2);
+				refreshQuestionCategory(1, Constants.LISTVIEW_ACTION_REFRESH);
 			}
 
 			@Override
@@ -104,7 +105,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 				Log.i(TAG, "loading more");
 				// Type 3 appends the next page after the last one that loaded successfully, using
 				// lastDate as its time bound.
-				refreshQuestionCategory(basePage.getCurrentPage() + 1, 3);
+				refreshQuestionCategory(basePage.getCurrentPage() + 1, Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 	}
@@ -142,20 +143,20 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 		String time;
 		// First load and refresh send a fixed far-future time. Load-more sends the create time of
 		// the last dated item from the previous page.
-		if (loadtype == 2 || loadtype == 1) {
+		if (loadtype == Constants.LISTVIEW_ACTION_REFRESH || loadtype == Constants.LISTVIEW_ACTION_INIT) {
 			time = "2100-01-01 00:00:00";
 		} else {
 			time = lastDate;
 		}
-		qsService.getQuestionCategoryList(time, page, 20, loadtype + "",
+		qsService.getQuestionCategoryList(time, page, Constants.PAGE_SIZE, loadtype + "",
 				aliasesId, new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(
 						errorHandler) {
 					@Override
 					public void onSuccess(List<MQuestion> result) {
-						if (loadtype == 1) {
+						if (loadtype == Constants.LISTVIEW_ACTION_INIT) {
 							questionList.clear();
 						}
-						if (loadtype == 2) {
+						if (loadtype == Constants.LISTVIEW_ACTION_REFRESH) {
 							questionList.clear();
 							ToastUtil.showMessage(mContext, "刷新成功");
 						}
@@ -191,8 +192,8 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 
 						// A short first page ends paging. For example, 12 items on page 1 disables
 						// load-more, while a full page enables it.
-						if (loadtype == 2 || loadtype == 1) {
-							question_lv.setPullLoadEnable(questionList.size() >= 20);
+						if (loadtype == Constants.LISTVIEW_ACTION_REFRESH || loadtype == Constants.LISTVIEW_ACTION_INIT) {
+							question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
 						}
 
 						super.onSuccess(result);
@@ -230,7 +231,7 @@ public class QuestionCategoryActivity extends BaseTopActivity {
 	protected void processLogic() {
 		// Nothing loads when the category name maps to no id.
 		if(!StringUtil.isEmpty(aliasesId)){
-			refreshQuestionCategory(1, 1);
+			refreshQuestionCategory(1, Constants.LISTVIEW_ACTION_INIT);
 		}
 	}
 

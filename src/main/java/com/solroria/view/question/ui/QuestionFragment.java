@@ -18,6 +18,7 @@ import com.solroria.view.framework.fragment.BaseTopFragment;
 import com.solroria.view.framework.handler.def.DefaultDataCallbackHandler;
 import com.solroria.view.framework.model.page.BasePage;
 import com.solroria.view.main.service.ServiceFactory;
+import com.solroria.view.other.Constants;
 import com.solroria.view.other.util.DateUtil;
 import com.solroria.view.other.util.StringUtil;
 import com.solroria.view.other.util.ToastUtil;
@@ -166,7 +167,7 @@ public class QuestionFragment extends BaseTopFragment
                 Log.i(TAG, "refreshing");
                 // Type 2 is a full refresh from page 1. The hint is shown as a toast only after
                 // success.
-                refreshPubQuestion(1, 2, "刷新成功");
+                refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "刷新成功");
             }
 
             @Override
@@ -177,7 +178,7 @@ public class QuestionFragment extends BaseTopFragment
                 Log.i(TAG, "loading more");
                 // Type 3 appends the next page, using lastDate from the previous successful load
                 // as the cursor.
-                refreshPubQuestion(basePage.getCurrentPage() + 1, 3, "");
+                refreshPubQuestion(basePage.getCurrentPage() + 1, Constants.LISTVIEW_ACTION_MORE, "");
             }
         });
     }
@@ -221,7 +222,7 @@ public class QuestionFragment extends BaseTopFragment
         // Type 2 sends a fixed far-future time so results start from the newest. Other types send
         // lastDate, which is null until a success has produced a create time.
         String time = "";
-        if (type == 2)
+        if (type == Constants.LISTVIEW_ACTION_REFRESH)
         {
             time = "2100-01-01 00:00:00";
         }
@@ -231,13 +232,13 @@ public class QuestionFragment extends BaseTopFragment
         }
         // Page size 20. The refresh check further down compares against the same number.
         qsService.getPubQuestionList(time, page,
-                20, type + "", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler)
+                Constants.PAGE_SIZE, type + "", new DefaultDataCallbackHandler<Void, Void, List<MQuestion>>(errorHandler)
                 {
                     @Override
                     public void onSuccess(List<MQuestion> data)
                     {
                         //如果是刷新，提示刷新成功
-                        if (type == 2 || type == 1)
+                        if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT)
                         {
                             // Types 1 and 2 replace the list. Type 3 appends to it.
                             questionList.clear();
@@ -281,9 +282,9 @@ public class QuestionFragment extends BaseTopFragment
                         // same page again.
                         basePage.setCurrentPage(page);
                         //刷新后数据不足一页时关闭上拉加载，满一页时重新打开
-                        if (type == 2 || type == 1)
+                        if (type == Constants.LISTVIEW_ACTION_REFRESH || type == Constants.LISTVIEW_ACTION_INIT)
                         {
-                            question_lv.setPullLoadEnable(questionList.size() >= 20);
+                            question_lv.setPullLoadEnable(questionList.size() >= Constants.PAGE_SIZE);
                         }
                          super.onSuccess(data);
                     }
@@ -314,15 +315,15 @@ public class QuestionFragment extends BaseTopFragment
             // toast. Other codes are ignored.
             switch (requestCode)
             {
-                case 8197:
-                    refreshPubQuestion(1, 2, "");
+                case Constants.REQUEST_ASK:
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
-                case 8208:
+                case Constants.REQUEST_QUESTION_REPLY:
                     Log.i(TAG, "replyed");
-                    refreshPubQuestion(1, 2, "");
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
-                case 8209:
-                    refreshPubQuestion(1, 2, "");
+                case Constants.REQUEST_QUESTION_DETAIL:
+                    refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
                     break;
                 default:
                     break;
@@ -337,7 +338,7 @@ public class QuestionFragment extends BaseTopFragment
     @Override
     protected void processLogic() {
         // First load when the fragment starts: page 1 with no toast.
-        refreshPubQuestion(1, 2, "");
+        refreshPubQuestion(1, Constants.LISTVIEW_ACTION_REFRESH, "");
     }
 
     private class MessageReceiver extends BroadcastReceiver
@@ -353,7 +354,7 @@ public class QuestionFragment extends BaseTopFragment
                 String message = intent.getStringExtra("notification");
                 String headurl = intent.getStringExtra("headurl");
                 //如果未显示则显示
-                if (8 == notification_ll.getVisibility())
+                if (View.GONE == notification_ll.getVisibility())
                 {
                     notification_ll.setVisibility(View.VISIBLE);
                 }
