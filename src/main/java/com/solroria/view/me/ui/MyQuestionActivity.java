@@ -59,14 +59,14 @@ public class MyQuestionActivity extends BaseTopActivity {
 			@Override
 			public void onRefresh() {
 				Log.i(TAG, "refreshing");
-				refreshMyQuestion(1,2);
+				refreshMyQuestion(1,Constants.LISTVIEW_ACTION_REFRESH);
 			}
 			
 			@Override
 			public void onLoadMore() {
 				cacheUser.read(mUserID+"last_pub_question_time", "");
 				Log.i(TAG, "loading more");
-				refreshMyQuestion(basePage.getCurrentPage()+1,3);
+				refreshMyQuestion(basePage.getCurrentPage()+1,Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 		
@@ -88,14 +88,14 @@ public class MyQuestionActivity extends BaseTopActivity {
 
 	@Override
 	protected void processLogic() {
-		refreshMyQuestion(1,2);
+		refreshMyQuestion(1,Constants.LISTVIEW_ACTION_REFRESH);
 	}
 	
-	// type 2 reloads from the top, type 3 loads the next page after lastDate
+	// LISTVIEW_ACTION_REFRESH reloads from the top, LISTVIEW_ACTION_MORE loads the next page after lastDate
 	private void refreshMyQuestion(final int page, final int type) {
 		
 		String time;
-		if(type == 2) {	
+		if(type == Constants.LISTVIEW_ACTION_REFRESH) {	
 			time = "2100-01-01 00:00:00";
 		} else {
 			time = lastDate;
@@ -104,7 +104,7 @@ public class MyQuestionActivity extends BaseTopActivity {
 
 			@Override
 			public void onSuccess(List<MQuestion> result) {
-				if(type == 2) {
+				if(type == Constants.LISTVIEW_ACTION_REFRESH) {
 					questionList.clear();
 				}
 				if(result != null) {
