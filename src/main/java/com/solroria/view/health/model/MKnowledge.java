@@ -174,7 +174,7 @@ public class MKnowledge implements Serializable{
 		}else{// 内置访问格式
 			// This is the host followed by contextUrl. For example, a contextUrl of "/detail?id=7"
 			// becomes ".../detail?id=7&access_token=" plus the token.
-			url=new StringBuilder(String.valueOf(Configuration.getWebDomainHost(mContext))).append(knowledge.getContextUrl()).toString();
+			url=Configuration.getWebDomainHost(mContext)+knowledge.getContextUrl();
 			// Only a '?' after the first character counts as an existing query string.
 			if(url.indexOf('?')>0){
 				url=new StringBuilder(url).append("&access_token=").append(CacheUserData.readToken(mContext)).toString();
