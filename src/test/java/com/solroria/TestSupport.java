@@ -251,7 +251,10 @@ public final class TestSupport {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Idles the main looper until every task queued so far, which run one at a time, has handed its results on. */
+	/**
+	 * Idles the main looper until every task queued so far, which run one at a time, has handed its results on. Each
+	 * test class calls it after each test too, so that no late result reaches the next test's setup with an old app.
+	 */
 	public static void waitForTasks() {
 		final AtomicBoolean done = new AtomicBoolean();
 		new AsyncTask<Void, Void, Void>() {

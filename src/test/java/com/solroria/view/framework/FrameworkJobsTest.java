@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class FrameworkJobsTest {
 	public void setUp() {
 		TestSupport.freshApp();
 		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.waitForTasks();
 	}
 
 	private AccessToken fetch(boolean refresh, String arg) {

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class HealthJobsTest {
 		TestSupport.freshApp();
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
 		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.waitForTasks();
 	}
 
 	static String http(String path) {

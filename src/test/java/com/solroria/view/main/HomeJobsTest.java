@@ -102,6 +102,7 @@ public class HomeJobsTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForTasks();
 		System.clearProperty("stub.backend.version");
 	}
 

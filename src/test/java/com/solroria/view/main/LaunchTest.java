@@ -25,6 +25,7 @@ import com.solroria.view.question.ui.QuestionFragment;
 import com.solroria.view.other.util.StringUtil;
 import com.zenlevio.als.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class LaunchTest {
 	public void setUp() {
 		TestSupport.freshApp();
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.waitForTasks();
 	}
 
 	@Test

@@ -109,6 +109,7 @@ public class MeJobsTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForTasks();
 		System.clearProperty("stub.wechat.account");
 		System.clearProperty("stub.backend.version");
 	}

@@ -84,6 +84,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -109,6 +110,11 @@ public class CommunityJobsTest {
 		TestSupport.setLocation("上海", "上海", "31.231706", "121.472644");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.waitForTasks();
 	}
 
 	// ---------------------------------------------------------------- helpers
